@@ -1,0 +1,138 @@
+package prison;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public class Midlet extends MIDlet {
+
+    /**
+     * Public so the screens can reach the menu; it is null until the splash screen finishes.
+     */
+    public MenuScreen menu;
+    private Display display;
+    private SplashScreen splashScreen;
+    private unnamed.GameState gameData;
+    /**
+     * Despite its name, this is the displayable the menu's start item and error alerts return to;
+     * it is created once, on the first start.
+     */
+    private Fonts game;
+    private Alert alert;
+    private unnamed.GameView loadingScreen;
+    private Image gameOverImage;
+    private Image finishedImage;
+
+    public void startApp() {
+        display = Display.getDisplay(this);
+        splashScreen = new SplashScreen(this);
+        display.setCurrent(splashScreen);
+    }
+
+    public void pauseApp() {
+    }
+
+    /**
+     * The unconditional flag is ignored, and the MIDlet is always destroyed.
+     */
+    public void destroyApp(boolean unconditional) {
+        System.gc();
+        notifyDestroyed();
+    }
+
+    public void splashScreenDone() {
+        menu = new MenuScreen(this);
+        display.setCurrent(menu);
+    }
+
+    /**
+     * With a non-null alert, the alert is shown first and the game screen follows when it is
+     * dismissed.
+     */
+    public void mainMenuScreenShow(Alert showAlert) {
+        if (showAlert == null) {
+            display.setCurrent(game);
+        } else {
+            display.setCurrent(showAlert, game);
+        }
+    }
+
+    /**
+     * Resources are loaded only on the first call; later calls just show the existing game screen.
+     */
+    public void StartTheGame() {
+        try {
+            if (game == null) {
+                game = new Fonts(this);
+                gameOverImage = Image.createImage("/game_over.png");
+                finishedImage = Image.createImage("/game_finished.png");
+                gameData = new unnamed.GameState();
+            }
+            mainMenuScreenShow(null);
+        } catch (Exception except) {
+            except.printStackTrace();
+            // If an image fails to load, the game may already be set while the images stay null.
+            showErrorMsg(except.getMessage());
+
+        }
+    }
+
+    public void gameOverScreenShow() {
+        // The screen shows itself from its constructor, so no reference needs to be kept.
+        new GameOverScreen(display, game, gameOverImage, 2000);
+    }
+
+    public void finishedScreenShow() {
+        new FinishedScreen(display, game, finishedImage, 2000);
+    }
+
+    /**
+     * The old view is dropped and collected before a new one is built, to lower peak memory.
+     */
+    protected final void loadGame() {
+        try {
+            loadingScreen = null;
+            System.gc();
+            loadingScreen = new unnamed.GameView(this);
+            // The loading screen's next scene is the new view, and the scenes are initialised
+            // after it is shown.
+            new unnamed.ProfileCanvas(display, new LoadingScreen(display, loadingScreen, null, 800), gameData);
+            loadingScreen.initScenes(gameData);
+        } catch (Exception except) {
+            except.printStackTrace();
+            showErrorMsg(except.getMessage());
+        }
+    }
+
+    protected final void showHelpScreen() {
+        new HelpScreen(display, game, 0);
+    }
+
+    public void storyScreenShow() {
+        new StoryScreen(display, game, 0);
+    }
+
+    /**
+     * A null message falls back to the generic title text, so the alert is never empty.
+     */
+    public void showErrorMsg(String aTxt) {
+        if (aTxt == null) {
+            aTxt = "HATA!";
+        }
+        alert = new Alert("HATA!", aTxt, null, null);
+        // The alert stays until the user dismisses it.
+        alert.setTimeout(Alert.FOREVER);
+        alert.setType(AlertType.ERROR);
+        mainMenuScreenShow(alert);
+    }
+
+    public void exit() {
+        notifyDestroyed();
+    }
+
+    public Display getDisplay() {
+        return display;
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Level 2 scene. Taking the key toggles the door; touching the door either advances or tears the
+ * scene down, depending on the door's state.
+ */
+final class EscapeScene
+        extends Stage {
+
+    private PatrolTask patrolPathA;
+    private PatrolTask patrolPathB;
+    private PatrolTask patrolPathC;
+    private Sprite keySprite;
+    private Sprite doorSprite;
+    private Sprite signSprite;
+    private Actor startMarker;
+    private Actor endMarker;
+    /**
+     * Starts true, which matches the initial doorOpenFrames sequence. Every key pickup flips it
+     * together with the door's frame sequence.
+     */
+    private boolean facingRight;
+    /**
+     * -1 means the key is ready to be picked up. From 0 it counts up once per update, and at 15 it
+     * returns to -1, so a pickup is followed by about 14 updates of lockout.
+     */
+    private int blinkTimer;
+
+    public EscapeScene(GameView view, GameState gameState, LayerManager layers) {
+
+        super(view, gameState, layers);
+        this.facingRight = true;
+        this.blinkTimer = -1;
+    }
+
+    public final void setup() throws IOException {
+
+        super.setup();
+
+        this.startMarker = this.gameState.markerActor();
+        this.endMarker = this.gameState.markerActor();
+        this.signSprite = this.gameState.signSprite();
+
+        this.startMarker.setPosition(194, 145);
+        this.endMarker.setPosition(11, 80);
+        this.signSprite.setPosition(64, 60);
+
+        this.doorSprite = this.gameState.doorSprite();
+        this.doorSprite.setFrameSequence(this.gameState.doorOpenFrames);
+        this.doorSprite.setVisible(true);
+
+        this.keySprite = this.gameState.keySprite();
+        this.keySprite.setFrame(0);
+
+        // This is set before the task is created, so any movement and collision use this reference
+        // pixel from the first tick.
+        this.startMarker.defineReferencePixel(15, 16);
+        // This task has no waypoints, so every run only advances the sign's animation frame.
+        this.patrolPathC = new PatrolTask(this.signSprite);
+
+        this.patrolPathA = new PatrolTask(this.startMarker,
+                new Waypoint[]{new Waypoint(50, 135), new Waypoint(194, 145)},
+                this.gameState, this.gameState.leftFrames, this.gameState.rightFrames, this.gameState.upFrames, this.gameState.downFrames, 1);
+        this.patrolPathB = new PatrolTask(this.endMarker,
+                new Waypoint[]{new Waypoint(11, 230), new Waypoint(11, 80)},
+                this.gameState, this.gameState.leftFrames, this.gameState.rightFrames, this.gameState.upFrames, this.gameState.downFrames, 1);
+
+        this.timer.scheduleAtFixedRate(this.patrolPathA, 0L, 20L);
+        this.timer.scheduleAtFixedRate(this.patrolPathB, 0L, 20L);
+        // The sign animates at a variable interval: signDelay plus 800 ms. For example, a
+        // signDelay of 200 gives one frame per second.
+        this.timer.scheduleAtFixedRate(this.patrolPathC, 0L, this.gameState.signDelay + 800);
+
+        // The tasks are already scheduled here, but their runs return immediately until they are
+        // activated.
+        this.patrolPathA.setActive(true);
+        this.patrolPathB.setActive(true);
+        this.patrolPathC.setActive(true);
+
+        // The sign is added as a sprite, while the markers go through the touch handler. The
+        // parent's handler is called directly so the patrols are not cancelled by this override.
+        super.addSprite(this.signSprite);
+        super.onSpriteTouched(this.startMarker);
+        super.onSpriteTouched(this.endMarker);
+
+        this.background = this.gameState.roomSprite();
+        this.gameState.decorSprite().setPosition(94, 276);
+        this.gameState.decorSprite().setVisible(true);
+        this.layers.append(this.gameState.decorSprite());
+        this.gameState.doorSprite().setPosition(216, 22);
+        this.gameState.doorSprite().setVisible(true);
+        this.layers.append(this.gameState.doorSprite());
+        this.gameState.keySprite().setPosition(118, 92);
+        this.gameState.keySprite().setVisible(true);
+        this.layers.append(this.gameState.keySprite());
+        this.gameState.roomSprite().setPosition(0, 0);
+        this.gameState.roomSprite().setVisible(true);
+        this.layers.append(this.gameState.roomSprite());
+        this.gameState.frameSprite().setPosition(0, 0);
+        this.gameState.frameSprite().setVisible(true);
+        this.layers.append(this.gameState.frameSprite());
+        moveTo(this.player.getX(), this.player.getY());
+    }
+
+    public final void teardown() {
+
+        super.teardown();
+
+        gameState.completeEscape();
+        view.loadLevel(3);
+    }
+
+    protected final void onSpriteTouched(Sprite touched) {
+
+        super.onSpriteTouched(touched);
+        this.patrolPathA.cancel();
+        this.patrolPathB.cancel();
+        patrolPathC.cancel();
+    }
+
+    public final void update() {
+
+        super.update();
+
+        // Both a collision and a ready timer are required, so standing on the key toggles the door
+        // at most once every 15 updates instead of on every update.
+        if (this.player.collidesWith(this.keySprite, true) && this.blinkTimer == -1) {
+            this.keySprite.nextFrame();
+            this.blinkTimer = 0;
+            this.facingRight = !this.facingRight;
+            this.doorSprite.setFrameSequence(this.facingRight ? gameState.doorOpenFrames : gameState.doorClosedFrames);
+            super.onKeyTaken();
+        }
+
+        // This also runs while the timer is idle: -1 becomes 0 and then climbs. In that state it
+        // only resets at 15 again, so a pickup can be blocked for up to 15 updates.
+        this.blinkTimer++;
+
+        if (this.blinkTimer == 15) {
+            this.blinkTimer = -1;
+        }
+    }
+
+    protected final void checkCollisions() {
+
+        if (this.player.collidesWith(this.doorSprite, false)) {
+
+            // An open door leads to advance(). A closed door tears the scene down, which marks the
+            // escape complete and loads level 3.
+            if (this.facingRight) {
+                advance();
+                return;
+            }
+
+            teardown();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.lcdui.game.TiledLayer;
+
+/**
+ * First level: three guards patrol, two switches must both be flipped to drop the light layer, and
+ * while lit that layer blocks the player.
+ */
+public final class IntroScene extends Stage {
+    private PatrolTask firstPatrol;
+    private PatrolTask secondPatrol;
+    private PatrolTask thirdPatrol;
+    private TiledLayer lightLayer;
+    private Sprite switchA;
+    private Sprite switchB;
+    private boolean lightsOn = true;
+    private int blinkTimer = -1;
+
+    public IntroScene(GameView canvas, GameState resources, LayerManager layers) {
+        super(canvas, resources, layers);
+    }
+
+    public final void start() {
+        // This must run first, since it creates the timer and the lists used below.
+        super.start();
+        this.lightLayer = this.resources.getLightLayer();
+        this.switchA = this.resources.createSwitch();
+        this.switchA.setPosition(155, 120);
+        this.switchB = this.resources.createSwitch();
+        this.switchB.setPosition(43, 120);
+        Actor first = this.resources.createPolice();
+        Actor second = this.resources.createPolice();
+        Actor third = this.resources.createPolice();
+        first.setPosition(40, 20);
+        second.setPosition(120, 90);
+        third.setPosition(190, 50);
+        this.firstPatrol = new PatrolTask(first, new Waypoint[]{new Waypoint(40, 90), new Waypoint(190, 90), new Waypoint(20, 90), new Waypoint(40, 40)}, this.resources, this.resources.policeLeftFrames, this.resources.policeRightFrames, this.resources.policeUpFrames, this.resources.policeDownFrames, 1);
+        this.secondPatrol = new PatrolTask(second, new Waypoint[]{new Waypoint(190, 90), new Waypoint(20, 90), new Waypoint(40, 90), new Waypoint(120, 90)}, this.resources, this.resources.policeLeftFrames, this.resources.policeRightFrames, this.resources.policeUpFrames, this.resources.policeDownFrames, 1);
+        this.thirdPatrol = new PatrolTask(third, new Waypoint[]{new Waypoint(40, 90), new Waypoint(90, 90), new Waypoint(20, 90), new Waypoint(190, 50)}, this.resources, this.resources.policeLeftFrames, this.resources.policeRightFrames, this.resources.policeUpFrames, this.resources.policeDownFrames, 1);
+        // Each guard steps every 20 ms on the stage timer, which endStage cancels.
+        this.timer.scheduleAtFixedRate(this.firstPatrol, 0L, 20L);
+        this.timer.scheduleAtFixedRate(this.secondPatrol, 0L, 20L);
+        this.timer.scheduleAtFixedRate(this.thirdPatrol, 0L, 20L);
+        this.firstPatrol.setActive(true);
+        this.secondPatrol.setActive(true);
+        this.thirdPatrol.setActive(true);
+        super.addPolice(first);
+        super.addPolice(second);
+        super.addPolice(third);
+        // The maze must be set before setView clamps against it and before update tests
+        // collisions.
+        this.maze = this.resources.getIntroMaze();
+        this.layers.append(this.switchA);
+        this.layers.append(this.switchB);
+        GameState res;
+        LayerManager manager = this.layers;
+        GameState current;
+        (current = res = this.resources).getPlayer().setPosition(113, 34);
+        current.getPlayer().setVisible(true);
+        manager.append(current.getPlayer());
+        current = res;
+        current.getLightLayer().setPosition(0, 0);
+        current.getLightLayer().setVisible(true);
+        manager.append(current.getLightLayer());
+        current = res;
+        current.getIntroMaze().setPosition(0, 0);
+        current.getIntroMaze().setVisible(true);
+        manager.append(current.getIntroMaze());
+        current = res;
+        current.getIntroBackground().setPosition(0, 0);
+        current.getIntroBackground().setVisible(true);
+        manager.append(current.getIntroBackground());
+        // The player's position is the view target, clamped to the maze.
+        super.setView(this.player.getX(), this.player.getY());
+    }
+
+    public final void endStage() {
+        super.endStage();
+        this.canvas.showFinished();
+        GameState res;
+        (res = this.resources).getIntroBackground().setVisible(false);
+        res.getIntroMaze().setVisible(false);
+        this.switchA.setVisible(false);
+        this.switchB.setVisible(false);
+    }
+
+    /**
+     * Any catch freezes all three guards.
+     */
+    protected final void onCollide(Sprite sprite) {
+        super.onCollide(sprite);
+        this.firstPatrol.cancel();
+        this.secondPatrol.cancel();
+        this.thirdPatrol.cancel();
+    }
+
+    /**
+     * This runs only while fire is held. After a switch attempt, blinkTimer blocks further
+     * attempts for the next 14 calls, so holding fire flips a switch at most once every 15
+     * presses-worth of updates. Every attempt also starts a phase, even when no switch is touched.
+     */
+    public final void updateCriteria() {
+        super.updateCriteria();
+        if (this.blinkTimer == -1) {
+            if (this.player.collidesWith(this.switchA, true)) {
+                this.switchA.nextFrame();
+            }
+
+            if (this.player.collidesWith(this.switchB, true)) {
+                this.switchB.nextFrame();
+            }
+
+            this.blinkTimer = 0;
+            this.startPhase();
+        }
+
+        // the light layer stays until both switches show frame 1
+        this.lightsOn = this.switchA.getFrame() != 1 || this.switchB.getFrame() != 1;
+        // Visibility follows the switches, so the layer disappears as soon as both read frame 1.
+        this.lightLayer.setVisible(this.lightsOn);
+        ++this.blinkTimer;
+        if (this.blinkTimer == 15) {
+            this.blinkTimer = -1;
+        }
+
+    }
+
+    protected final void updateExtras() {
+        // While the lights are on, the light layer acts as a wall by undoing the move.
+        if (this.player.collidesWith(this.lightLayer, false)) {
+            if (this.lightsOn) {
+                super.revertPosition();
+            } else {
+                this.endStage();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+
+import prison.Fonts;
+
+/**
+ * Character picker. LEFT/4 chooses index 0 and RIGHT/6 chooses index 1. FIRE/5 copies that
+ * choice's frame sets into GameState and returns to the previous screen.
+ */
+public final class ProfileCanvas
+        extends Canvas {
+
+    private Display display;
+    private Displayable previousScreen;
+    private Image background;
+    private LayerManager layers;
+    private Sprite leftSprite;
+    private Sprite rightSprite;
+    private GameState gameState;
+    private int selectedIndex;
+    private int textY;
+    private String age;
+    private String name;
+    private String gender;
+    private boolean running;
+
+    public ProfileCanvas(Display display, Displayable previousScreen, GameState gameState) throws IOException {
+
+        // Index 0 is the default, so pressing FIRE right away selects the first profile.
+        this.selectedIndex = 0;
+        this.textY = 35;
+        this.age = "";
+        this.name = "";
+        this.gender = "";
+        this.running = true;
+        this.display = display;
+        this.previousScreen = previousScreen;
+        this.layers = new LayerManager();
+        this.gameState = gameState;
+        // There are two independent sprites, so only the selected one animates. paint calls
+        // nextFrame on just that sprite.
+        this.leftSprite = gameState.newProfileSprite();
+        this.rightSprite = gameState.newProfileSprite();
+        // This is set before positions are computed, because getWidth and getHeight change with
+        // full-screen mode.
+        setFullScreenMode(true);
+        // Only the right sprite gets a sequence here. The left one keeps whatever newProfileSprite
+        // gives it.
+        this.rightSprite.setFrameSequence(gameState.defaultFrames);
+        this.layers.append(this.leftSprite);
+        this.layers.append(this.rightSprite);
+        this.leftSprite.setPosition(getWidth() / 2 - 20, getHeight() / 2 - 12);
+        this.rightSprite.setPosition(getWidth() / 2 + 20, getHeight() / 2 - 12);
+        this.background = Image.createImage("/alcatrazPrisonCells.jpg");
+        display.setCurrent(this);
+    }
+
+    protected final void keyPressed(int keyPressed) {
+
+        int selectedAction = getGameAction(keyPressed);
+
+        if (keyPressed == KEY_NUM4 || selectedAction == LEFT) {
+
+            this.selectedIndex = 0;
+            return;
+        }
+
+        if (keyPressed == KEY_NUM6 || selectedAction == RIGHT) {
+
+            this.selectedIndex = 1;
+            return;
+        }
+
+        if (keyPressed == KEY_NUM5 || selectedAction == FIRE) {
+
+            // Clearing this ends the ProfileLoop thread, which polls isRunning.
+            this.running = false;
+            GameState gameState = this.gameState;
+            int selectedIndex = this.selectedIndex;
+            switch (selectedIndex) {
+
+                case 0:
+                    gameState.headFrames = gameState.femaleHeadFrames;
+                    gameState.torsoFrames = gameState.femaleTorsoFrames;
+                    gameState.footFrames = gameState.femaleFootFrames;
+                    gameState.handFrames = gameState.femaleHandFrames;
+                    break;
+
+                case 1:
+                    gameState.headFrames = gameState.maleHeadFrames;
+                    gameState.torsoFrames = gameState.maleTorsoFrames;
+                    gameState.footFrames = gameState.maleFootFrames;
+                    // The second profile takes its hand frames from defaultFrames rather than from
+                    // a separate male hand set.
+                    gameState.handFrames = gameState.defaultFrames;
+                    break;
+            }
+
+            this.display.setCurrent(this.previousScreen);
+        }
+    }
+
+    protected final void paint(Graphics g) {
+
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(2236962);
+
+        // The highlight box is offset from the screen centre: -25 for the left sprite and 17 for
+        // the right. Both sprites sit 20 px either side of the centre.
+        int rectX = 0;
+        switch (this.selectedIndex) {
+
+            case 0:
+                rectX = -25;
+                // The text fields are refreshed on every paint from the current index, so they
+                // always match the highlight.
+                this.age = "23";
+                this.name = "Atalante";
+                this.gender = "Kad\u0131n";
+                this.leftSprite.nextFrame();
+                break;
+
+            case 1:
+                rectX = 17;
+                this.age = "23";
+                this.name = "Adonis";
+                this.gender = "Erkek";
+                this.rightSprite.nextFrame();
+                break;
+        }
+
+        // The background image is drawn after this rectangle and at the origin, so it may cover
+        // the rectangle.
+        g.drawRect(getWidth() / 2 + rectX, getHeight() / 2 - 15, 26, 26);
+
+        // Anchor 20 is TOP|LEFT. The 17 used below is TOP|HCENTER, which centres each line at the
+        // screen midpoint, spaced 18 px apart.
+        g.drawImage(this.background, 0, 0, 20);
+        g.setColor(16777215);
+        g.setFont(Fonts.textFont);
+        g.drawString(new StringBuffer().append("\u0130sim: ").append(this.name).toString(), getWidth() / 2, getHeight() / 2 + this.textY, 17);
+        g.drawString(new StringBuffer().append("Ya\u015f: ").append(this.age).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 18, 17);
+        g.drawString(new StringBuffer().append("Cinsiyet: ").append(this.gender).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 36, 17);
+
+        this.layers.paint(g, 0, 0);
+    }
+
+    protected final void showNotify() {
+
+        // Each showNotify starts a new loop thread.
+        new Thread(new ProfileLoop(this)).start();
+    }
+
+    /**
+     * This is a static accessor that lets ProfileLoop read the private flag.
+     */
+    static boolean isRunning(ProfileCanvas profileCanvas) {
+
+        return profileCanvas.running;
+    }
+}
