@@ -38,23 +38,23 @@ final class EscapeScene
         this.blinkTimer = -1;
     }
 
-    public final void setup() throws IOException {
+    public final void start() throws IOException {
 
-        super.setup();
+        super.start();
 
-        this.startMarker = this.gameState.markerActor();
-        this.endMarker = this.gameState.markerActor();
-        this.signSprite = this.gameState.signSprite();
+        this.startMarker = this.resources.createPolice();
+        this.endMarker = this.resources.createPolice();
+        this.signSprite = this.resources.createCamera();
 
         this.startMarker.setPosition(194, 145);
         this.endMarker.setPosition(11, 80);
         this.signSprite.setPosition(64, 60);
 
-        this.doorSprite = this.gameState.doorSprite();
-        this.doorSprite.setFrameSequence(this.gameState.doorOpenFrames);
+        this.doorSprite = this.resources.doorSprite();
+        this.doorSprite.setFrameSequence(this.resources.doorOpenFrames);
         this.doorSprite.setVisible(true);
 
-        this.keySprite = this.gameState.keySprite();
+        this.keySprite = this.resources.keySprite();
         this.keySprite.setFrame(0);
 
         // This is set before the task is created, so any movement and collision use this reference
@@ -65,16 +65,16 @@ final class EscapeScene
 
         this.patrolPathA = new PatrolTask(this.startMarker,
                 new Waypoint[]{new Waypoint(50, 135), new Waypoint(194, 145)},
-                this.gameState, this.gameState.leftFrames, this.gameState.rightFrames, this.gameState.upFrames, this.gameState.downFrames, 1);
+                this.resources, this.resources.policeLeftFrames, this.resources.policeRightFrames, this.resources.policeUpFrames, this.resources.policeDownFrames, 1);
         this.patrolPathB = new PatrolTask(this.endMarker,
                 new Waypoint[]{new Waypoint(11, 230), new Waypoint(11, 80)},
-                this.gameState, this.gameState.leftFrames, this.gameState.rightFrames, this.gameState.upFrames, this.gameState.downFrames, 1);
+                this.resources, this.resources.policeLeftFrames, this.resources.policeRightFrames, this.resources.policeUpFrames, this.resources.policeDownFrames, 1);
 
         this.timer.scheduleAtFixedRate(this.patrolPathA, 0L, 20L);
         this.timer.scheduleAtFixedRate(this.patrolPathB, 0L, 20L);
-        // The sign animates at a variable interval: signDelay plus 800 ms. For example, a
-        // signDelay of 200 gives one frame per second.
-        this.timer.scheduleAtFixedRate(this.patrolPathC, 0L, this.gameState.signDelay + 800);
+        // The sign animates at a variable interval: cameraFrameDelay plus 800 ms. For example, a
+        // cameraFrameDelay of 200 gives one frame per second.
+        this.timer.scheduleAtFixedRate(this.patrolPathC, 0L, this.resources.cameraFrameDelay + 800);
 
         // The tasks are already scheduled here, but their runs return immediately until they are
         // activated.
@@ -82,50 +82,49 @@ final class EscapeScene
         this.patrolPathB.setActive(true);
         this.patrolPathC.setActive(true);
 
-        // The sign is added as a sprite, while the markers go through the touch handler. The
-        // parent's handler is called directly so the patrols are not cancelled by this override.
-        super.addSprite(this.signSprite);
-        super.onSpriteTouched(this.startMarker);
-        super.onSpriteTouched(this.endMarker);
+        // The sign is added as a camera, and the markers as guards.
+        super.addCamera(this.signSprite);
+        super.addPolice(this.startMarker);
+        super.addPolice(this.endMarker);
 
-        this.background = this.gameState.roomSprite();
-        this.gameState.decorSprite().setPosition(94, 276);
-        this.gameState.decorSprite().setVisible(true);
-        this.layers.append(this.gameState.decorSprite());
-        this.gameState.doorSprite().setPosition(216, 22);
-        this.gameState.doorSprite().setVisible(true);
-        this.layers.append(this.gameState.doorSprite());
-        this.gameState.keySprite().setPosition(118, 92);
-        this.gameState.keySprite().setVisible(true);
-        this.layers.append(this.gameState.keySprite());
-        this.gameState.roomSprite().setPosition(0, 0);
-        this.gameState.roomSprite().setVisible(true);
-        this.layers.append(this.gameState.roomSprite());
-        this.gameState.frameSprite().setPosition(0, 0);
-        this.gameState.frameSprite().setVisible(true);
-        this.layers.append(this.gameState.frameSprite());
-        moveTo(this.player.getX(), this.player.getY());
+        this.maze = this.resources.roomSprite();
+        this.resources.getPlayer().setPosition(94, 276);
+        this.resources.getPlayer().setVisible(true);
+        this.layers.append(this.resources.getPlayer());
+        this.resources.doorSprite().setPosition(216, 22);
+        this.resources.doorSprite().setVisible(true);
+        this.layers.append(this.resources.doorSprite());
+        this.resources.keySprite().setPosition(118, 92);
+        this.resources.keySprite().setVisible(true);
+        this.layers.append(this.resources.keySprite());
+        this.resources.roomSprite().setPosition(0, 0);
+        this.resources.roomSprite().setVisible(true);
+        this.layers.append(this.resources.roomSprite());
+        this.resources.getSharedBackground().setPosition(0, 0);
+        this.resources.getSharedBackground().setVisible(true);
+        this.layers.append(this.resources.getSharedBackground());
+        setView(this.player.getX(), this.player.getY());
     }
 
-    public final void teardown() {
+    public final void endStage() {
 
-        super.teardown();
+        super.endStage();
 
-        gameState.completeEscape();
-        view.loadLevel(3);
+        resources.completeEscape();
+        canvas.loadLevel(3);
     }
 
-    protected final void onSpriteTouched(Sprite touched) {
+    protected final void onCollide(Sprite touched) {
 
-        super.onSpriteTouched(touched);
+        super.onCollide(touched);
         this.patrolPathA.cancel();
         this.patrolPathB.cancel();
         patrolPathC.cancel();
     }
 
-    public final void update() {
+    public final void updateCriteria() {
 
-        super.update();
+        super.updateCriteria();
 
         // Both a collision and a ready timer are required, so standing on the key toggles the door
         // at most once every 15 updates instead of on every update.
@@ -133,8 +132,8 @@ final class EscapeScene
             this.keySprite.nextFrame();
             this.blinkTimer = 0;
             this.facingRight = !this.facingRight;
-            this.doorSprite.setFrameSequence(this.facingRight ? gameState.doorOpenFrames : gameState.doorClosedFrames);
-            super.onKeyTaken();
+            this.doorSprite.setFrameSequence(this.facingRight ? resources.doorOpenFrames : resources.doorClosedFrames);
+            super.startPhase();
         }
 
         // This also runs while the timer is idle: -1 becomes 0 and then climbs. In that state it
@@ -146,18 +145,18 @@ final class EscapeScene
         }
     }
 
-    protected final void checkCollisions() {
+    protected final void updateExtras() {
 
         if (this.player.collidesWith(this.doorSprite, false)) {
 
-            // An open door leads to advance(). A closed door tears the scene down, which marks the
+            // An open door undoes the step. A closed door tears the scene down, which marks the
             // escape complete and loads level 3.
             if (this.facingRight) {
-                advance();
+                revertPosition();
                 return;
             }
 
-            teardown();
+            endStage();
         }
     }
 }

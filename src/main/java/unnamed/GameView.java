@@ -79,7 +79,7 @@ public final class GameView
         this.showingLevelTitle = true;
 
         try {
-            this.currentScene.setup();
+            this.currentScene.start();
         } catch (IOException ioex) {
             // A failed setup is only printed. The loop still starts with a partially built scene.
             ioex.printStackTrace();
@@ -103,7 +103,7 @@ public final class GameView
 
     protected final void keyPressed(int key) {
 
-        this.currentScene.handleKey(key);
+        this.currentScene.setKeyCode(key);
     }
 
     public final void run() {
@@ -148,7 +148,7 @@ public final class GameView
 
                             } else {
 
-                                this.currentScene.handleKeyStates(stateCode);
+                                this.currentScene.update(stateCode);
                             }
                         }
 

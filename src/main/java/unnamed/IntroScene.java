@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
@@ -22,7 +24,7 @@ public final class IntroScene extends Stage {
         super(canvas, resources, layers);
     }
 
-    public final void start() {
+    public final void start() throws IOException {
         // This must run first, since it creates the timer and the lists used below.
         super.start();
         this.lightLayer = this.resources.getLightLayer();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -14,7 +16,7 @@ public final class LockdownScene extends Stage {
         super(canvas, resources, layers);
     }
 
-    public final void start() {
+    public final void start() throws IOException {
         super.start();
         Actor first = this.resources.createPolice();
         Actor second = this.resources.createPolice();

@@ -89,19 +89,19 @@ public final class ProfileCanvas
             switch (selectedIndex) {
 
                 case 0:
-                    gameState.headFrames = gameState.femaleHeadFrames;
-                    gameState.torsoFrames = gameState.femaleTorsoFrames;
-                    gameState.footFrames = gameState.femaleFootFrames;
-                    gameState.handFrames = gameState.femaleHandFrames;
+                    gameState.playerUpFrames = gameState.femaleHeadFrames;
+                    gameState.playerLeftFrames = gameState.femaleTorsoFrames;
+                    gameState.playerRightFrames = gameState.femaleFootFrames;
+                    gameState.playerDownFrames = gameState.femaleHandFrames;
                     break;
 
                 case 1:
-                    gameState.headFrames = gameState.maleHeadFrames;
-                    gameState.torsoFrames = gameState.maleTorsoFrames;
-                    gameState.footFrames = gameState.maleFootFrames;
+                    gameState.playerUpFrames = gameState.maleHeadFrames;
+                    gameState.playerLeftFrames = gameState.maleTorsoFrames;
+                    gameState.playerRightFrames = gameState.maleFootFrames;
                     // The second profile takes its hand frames from defaultFrames rather than from
                     // a separate male hand set.
-                    gameState.handFrames = gameState.defaultFrames;
+                    gameState.playerDownFrames = gameState.defaultFrames;
                     break;
             }
 
@@ -147,7 +147,7 @@ public final class ProfileCanvas
         // screen midpoint, spaced 18 px apart.
         g.drawImage(this.background, 0, 0, 20);
         g.setColor(16777215);
-        g.setFont(Fonts.textFont);
+        g.setFont(Fonts.normalFont);
         g.drawString(new StringBuffer().append("\u0130sim: ").append(this.name).toString(), getWidth() / 2, getHeight() / 2 + this.textY, 17);
         g.drawString(new StringBuffer().append("Ya\u015f: ").append(this.age).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 18, 17);
         g.drawString(new StringBuffer().append("Cinsiyet: ").append(this.gender).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 36, 17);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Timer;
 import java.util.Vector;
@@ -59,7 +60,7 @@ public abstract class Stage {
      * Fresh lists and a new Timer are made on every start. Subclasses must call this before
      * scheduling tasks or adding actors.
      */
-    public void start() {
+    public void start() throws IOException {
         this.timer = new Timer();
         this.police = new Vector();
         this.criteria = new Vector();
