@@ -64,7 +64,6 @@ public final class LoadingScreen extends Canvas {
      * Every showing schedules another timer task and starts another progress thread.
      */
     protected final void showNotify() {
-        display.setCurrent(this);
         if (delay > 0) {
             timer.schedule(new LoadingTimerTask(this), delay);
         }
