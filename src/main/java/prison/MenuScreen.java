@@ -110,9 +110,8 @@ public final class MenuScreen extends Canvas {
                         }
                         break;
                     case 2: 
-                        // destroyApp already calls notifyDestroyed, so it is called twice here.
+                        // destroyApp calls notifyDestroyed.
                         midlet.destroyApp(true);
-                        midlet.notifyDestroyed();     
                         break;
                     case 3: 
                         try {
