@@ -98,7 +98,10 @@ public final class GameState {
         lightLayer = layer(Image.createImage("/light.png"), 1);
         lightLayer.fillCells(1, 1, COLUMNS - 2, ROWS - 2, 0);
         Image floor = Image.createImage("/floor.png");
-        sharedBackground = layer(floor, 1);
+        // Levels 1 to 4 append this one background again and again. MicroEmulator's LayerManager
+        // keeps a layer's first place when it is appended again, where it would cover the later
+        // levels' sprites, so it is left with no cells.
+        sharedBackground = layer(floor, 0);
         introBackground = layer(floor, 1);
         lockdownBackground = layer(floor, 1);
     }
