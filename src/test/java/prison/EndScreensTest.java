@@ -15,11 +15,9 @@ public class EndScreensTest {
     private static Fonts secondMenu;
 
     @BeforeClass
-    public static void secondMenu() {
-        midlet = Phone.start();
-        Phone.await(MenuScreen.class, 5000);
-        midlet.StartTheGame();
-        secondMenu = Phone.await(Fonts.class, 2000);
+    public static void boot() {
+        midlet = Phone.secondMenu();
+        secondMenu = (Fonts) Phone.current();
     }
 
     @Test

@@ -47,6 +47,15 @@ public final class Phone {
         return midlet;
     }
 
+    /** Starts the MIDlet and opens the second menu, as 'Oyunu Başlat' does. */
+    public static Midlet secondMenu() {
+        start();
+        await(MenuScreen.class, 5000);
+        midlet.StartTheGame();
+        await(Fonts.class, 2000);
+        return midlet;
+    }
+
     public static Displayable current() {
         return Display.getDisplay(midlet).getCurrent();
     }

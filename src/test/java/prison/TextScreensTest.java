@@ -18,11 +18,8 @@ public class TextScreensTest {
     private static Midlet midlet;
 
     @BeforeClass
-    public static void secondMenu() {
-        midlet = Phone.start();
-        Phone.await(MenuScreen.class, 5000);
-        midlet.StartTheGame();
-        Phone.await(Fonts.class, 2000);
+    public static void boot() {
+        midlet = Phone.secondMenu();
     }
 
     @Test
