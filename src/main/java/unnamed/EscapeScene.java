@@ -6,8 +6,8 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Level 2 scene. Taking the key toggles the door; touching the door either advances or tears the
- * scene down, depending on the door's state.
+ * Level 2 scene. Taking the key toggles the door; touching the door either undoes the step or
+ * tears the scene down, depending on the door's state.
  */
 final class EscapeScene
         extends Stage {

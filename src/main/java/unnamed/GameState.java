@@ -16,7 +16,10 @@ public final class GameState {
     private static final int COLUMNS = 15;
     private static final int ROWS = 20;
 
-    // Player sheet: 16 x 16 frames, two for each direction of each character, then the caught pair.
+    // Sheets that meet pixel-level collision (player, guards, cameras, switches, key) have as many
+    // frame rows as columns, since MicroEmulator's Sprite finds a frame by rows there.
+    // Player sheet: 5 x 5 frames of 16 x 16, two for each direction of each character, then the
+    // caught pair.
     public int[] femaleHeadFrames = {0, 1};
     public int[] femaleTorsoFrames = {2, 3};
     public int[] femaleFootFrames = {4, 5};
@@ -32,7 +35,7 @@ public final class GameState {
     public int[] playerCaughtFrames = {16, 17};
     public int playerFrameDelay = 200;
 
-    // Guard sheets: 16 x 16 frames, two for each direction.
+    // Guard sheets: 3 x 3 frames of 16 x 16, two for each direction.
     public int[] policeLeftFrames = {0, 1};
     public int[] policeRightFrames = {2, 3};
     public int[] policeUpFrames = {4, 5};
