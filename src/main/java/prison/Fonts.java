@@ -46,8 +46,8 @@ public final class Fonts extends Canvas implements Runnable {
             System.out.println(new StringBuffer().append("Arkaplan resmi yüklenirken hata oluştu :: ").append(e).toString());
         }
 
-        // The thread keeps requesting repaints, so selection and toggle changes show without a
-        // repaint call in keyPressed.
+        // The thread keeps requesting repaints; keyPressed requests its own as well, since a
+        // loop with no pause may never see the screen become current again.
         this.repaintThread = new Thread(this);
         this.repaintThread.start();
     }
@@ -131,6 +131,7 @@ public final class Fonts extends Canvas implements Runnable {
             System.out.println("SAĞ");
         }
 
+        this.repaint();
     }
 
     static {

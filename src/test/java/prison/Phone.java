@@ -2,6 +2,7 @@ package prison;
 
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Vector;
@@ -14,6 +15,9 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Boots MicroEmulator without a window in the test JVM, starts the MIDlet in it and works its keys.
@@ -80,10 +84,31 @@ public final class Phone {
 
     /** Waits until the event thread has handled everything queued so far. */
     public static void settle() {
+        serially(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Copies the emulator's screen on the event thread, so that no paint is half done. */
+    public static BufferedImage screen() {
+        final BufferedImage copy = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        serially(new Runnable() {
+            public void run() {
+                J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+                copy.getGraphics().drawImage(((J2SEMutableImage) display.getDisplayImage()).getImage(), 0, 0, null);
+            }
+        });
+        return copy;
+    }
+
+    /** Runs the task on the event thread after everything queued so far, and waits for it. */
+    private static void serially(final Runnable task) {
         final Object done = new Object();
         synchronized (done) {
             Display.getDisplay(midlet).callSerially(new Runnable() {
                 public void run() {
+                    task.run();
                     synchronized (done) {
                         done.notifyAll();
                     }
