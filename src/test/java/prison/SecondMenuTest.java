@@ -24,15 +24,12 @@ public class SecondMenuTest {
         Phone.pause(3000);
         Phone.press(Phone.FIRE);
         Phone.await(Fonts.class, 2000);
-        Phone.pause(300);
         Phone.press(Phone.DOWN);
-        Phone.pause(300);
         int top = ((Integer) Phone.field(Fonts.class, "menuTop")).intValue() + ((Integer) Phone.field(Fonts.class, "itemGap")).intValue();
         int height = ((Font) Phone.field(Fonts.class, "selectedFont")).getHeight();
         assertEquals(1, (firstLine(0x00FF00) - top) / height);
         assertEquals(-1, firstLine(0xFF0000));
         Phone.press(Phone.LEFT, Phone.RIGHT);
-        Phone.pause(300);
         assertTrue(firstLine(0xFF0000) >= 0);
     }
 
