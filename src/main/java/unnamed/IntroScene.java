@@ -130,8 +130,12 @@ public final class IntroScene extends Stage {
     }
 
     protected final void updateExtras() {
-        // While the lights are on, the light layer acts as a wall by undoing the move.
-        if (this.player.collidesWith(this.lightLayer, false)) {
+        // While the lights are on, the light layer acts as a wall by undoing the move. Once they
+        // are off it is hidden, and a hidden layer never collides, so it is shown for the test.
+        this.lightLayer.setVisible(true);
+        boolean touching = this.player.collidesWith(this.lightLayer, false);
+        this.lightLayer.setVisible(this.lightsOn);
+        if (touching) {
             if (this.lightsOn) {
                 super.revertPosition();
             } else {

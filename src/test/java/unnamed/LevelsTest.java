@@ -173,8 +173,9 @@ public class LevelsTest {
         assertEquals(1, switchB.getFrame());
         assertFalse(state.getLightLayer().isVisible());
 
+        // the dark light ends the level on touch, before the player leaves the maze
         level.player.setPosition(113, 16);
-        update(level, UP, 7);
+        level.update(UP);
         Phone.await(FinishedScreen.class, 1000);
         Phone.await(Fonts.class, 3000);
     }
