@@ -164,10 +164,11 @@ public abstract class Stage {
                     this.onCollide(officer);
                 }
 
-                // While a phase runs, every guard's indicator is shown each update.
+                // While a phase runs, every guard's indicator is shown each update until update
+                // 400, and hidden from then to the phase's end.
                 if (this.phaseTimer != -1) {
                     officer.showIdle(true);
-                    if (this.phaseTimer == 400) {
+                    if (this.phaseTimer >= 400) {
                         officer.showIdle(false);
                     }
                 }

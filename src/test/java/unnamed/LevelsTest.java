@@ -215,6 +215,7 @@ public class LevelsTest {
         assertFalse(guard.getCone().isVisible());
         update(level, 0, 600);
         assertEquals(-1, Phone.field(level, "phaseTimer"));
+        assertFalse(guard.getCone().isVisible());
     }
 
     private static void run(PatrolTask task, int times) {
