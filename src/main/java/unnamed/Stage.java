@@ -274,7 +274,10 @@ public abstract class Stage {
      */
     protected final void revertPosition() {
         this.player.setPosition(this.savedX, this.savedY);
-        this.setView(this.startX, this.startY);
+        // setView would not scroll back, since the restored player is inside the margins.
+        this.viewX = this.startX;
+        this.viewY = this.startY;
+        this.layers.setViewWindow(this.viewX, this.viewY, this.canvas.getWidth(), this.canvas.getHeight());
     }
 
     protected final void startPhase() {
