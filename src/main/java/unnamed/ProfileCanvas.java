@@ -32,6 +32,7 @@ public final class ProfileCanvas
     private String name;
     private String gender;
     private boolean running;
+    private Thread loop;
 
     public ProfileCanvas(Display display, Displayable previousScreen, GameState gameState) throws IOException {
 
@@ -139,13 +140,12 @@ public final class ProfileCanvas
                 break;
         }
 
-        // The background image is drawn after this rectangle and at the origin, so it may cover
-        // the rectangle.
-        g.drawRect(getWidth() / 2 + rectX, getHeight() / 2 - 15, 26, 26);
-
         // Anchor 20 is TOP|LEFT. The 17 used below is TOP|HCENTER, which centres each line at the
         // screen midpoint, spaced 18 px apart.
         g.drawImage(this.background, 0, 0, 20);
+
+        // The rectangle is drawn after the background image, so the image can't cover it.
+        g.drawRect(getWidth() / 2 + rectX, getHeight() / 2 - 15, 26, 26);
         g.setColor(16777215);
         g.setFont(Fonts.normalFont);
         g.drawString(new StringBuffer().append("\u0130sim: ").append(this.name).toString(), getWidth() / 2, getHeight() / 2 + this.textY, 17);
@@ -157,8 +157,11 @@ public final class ProfileCanvas
 
     protected final void showNotify() {
 
-        // Each showNotify starts a new loop thread.
-        new Thread(new ProfileLoop(this)).start();
+        // A showNotify starts a loop thread only when the last one has ended.
+        if (this.loop == null || !this.loop.isAlive()) {
+            this.loop = new Thread(new ProfileLoop(this));
+            this.loop.start();
+        }
     }
 
     /**
