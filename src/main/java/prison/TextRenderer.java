@@ -34,9 +34,8 @@ public final class TextRenderer {
         newLineOffset = font.getHeight() + 1;
         aGraphics.setFont(font);
        
-        // The loop stops one character before the end, so a final one-character remainder is not
-        // drawn.
-        while (offset < (length - 1)) {
+        // The loop runs until every character has been laid out.
+        while (offset < length) {
             // Traverse through single line of text.
             int seek = findLineEnd(offset);
             int lineWidth = 0;
