@@ -60,12 +60,15 @@ public class Midlet extends MIDlet {
     }
 
     /**
-     * Resources are loaded only on the first call; later calls just show the existing game screen.
+     * Resources are loaded until a call succeeds; later calls just show the existing game screen.
      */
     public void StartTheGame() {
         try {
-            if (game == null) {
-                game = new Fonts(this);
+            // gameData is set last, so it stays null while an image fails to load.
+            if (gameData == null) {
+                if (game == null) {
+                    game = new Fonts(this);
+                }
                 gameOverImage = Image.createImage("/game_over.png");
                 finishedImage = Image.createImage("/game_finished.png");
                 gameData = new unnamed.GameState();
@@ -73,7 +76,7 @@ public class Midlet extends MIDlet {
             mainMenuScreenShow(null);
         } catch (Exception except) {
             except.printStackTrace();
-            // If an image fails to load, the game may already be set while the images stay null.
+            // If an image fails to load, the game may already be set; the next call loads again.
             showErrorMsg(except.getMessage());
 
         }
