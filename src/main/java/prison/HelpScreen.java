@@ -38,7 +38,7 @@ public final class HelpScreen extends Canvas {
         display.setCurrent(previous);
     }
 
-    protected final void keyPressed(int keyCode) {
+    protected final synchronized void keyPressed(int keyCode) {
         int keyState = getGameAction(keyCode);
         // Key 4 and UP scroll back, but only while the offset is above its starting value of 5.
         if ((keyCode == Canvas.KEY_NUM4 || keyState == Canvas.UP) && scrollY > 5) {
@@ -51,7 +51,7 @@ public final class HelpScreen extends Canvas {
         repaint();
     }
 
-    protected final void keyRepeated(int keyCode) {
+    protected final synchronized void keyRepeated(int keyCode) {
         int keyState = getGameAction(keyCode);
         if ((keyCode == Canvas.KEY_NUM4 || keyState == Canvas.UP) && scrollY > 5) {
             scrollY = scrollY - scrollStep;

@@ -11,14 +11,18 @@ final class HelpTask implements Runnable {
     }
 
     /**
-     * Moves the text one pixel per millisecond until maxScroll; key scrolling races with it on the
-     * same field.
+     * Moves the text one pixel per millisecond until maxScroll; each step checks and moves under
+     * the screen's lock, as key scrolling does, so neither loses the other's change.
      */
     public final void run() {
         while (helpScreen.scrollY < helpScreen.maxScroll) {
             try {
                 Thread.sleep(1);
-                helpScreen.scrollY++;
+                synchronized (helpScreen) {
+                    if (helpScreen.scrollY < helpScreen.maxScroll) {
+                        helpScreen.scrollY++;
+                    }
+                }
                 helpScreen.repaint();
             } catch (InterruptedException e) {
                 e.printStackTrace();
