@@ -70,13 +70,13 @@ public final class Fonts extends Canvas implements Runnable {
                 // The selected item is drawn in green (0x00FF00) and the others in white
                 // (0xFFFFFF).
                 g.setColor(65280);
-                g.drawString(menuItems[i], (screenWidth - selectedFont.stringWidth(menuItems[i])) / 2, menuTop + i * selectedFont.getHeight() + itemGap, 20);
+                g.drawString(menuItems[i], (screenWidth - selectedFont.stringWidth(menuItems[i])) / 2, menuTop + i * (selectedFont.getHeight() + itemGap), 20);
             } else {
                 g.setFont(normalFont);
                 g.setColor(16777215);
-                // Rows step by the selected font's height for both fonts, so a row stays at the
-                // same height whether or not it is selected.
-                g.drawString(menuItems[i], (screenWidth - normalFont.stringWidth(menuItems[i])) / 2, menuTop + i * selectedFont.getHeight() + itemGap, 20);
+                // Rows step by the selected font's height and the gap for both fonts, so a row
+                // stays at the same height whether or not it is selected.
+                g.drawString(menuItems[i], (screenWidth - normalFont.stringWidth(menuItems[i])) / 2, menuTop + i * (selectedFont.getHeight() + itemGap), 20);
             }
         }
 

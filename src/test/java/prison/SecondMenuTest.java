@@ -25,8 +25,8 @@ public class SecondMenuTest {
         Phone.press(Phone.FIRE);
         Phone.await(Fonts.class, 2000);
         Phone.press(Phone.DOWN);
-        int top = ((Integer) Phone.field(Fonts.class, "menuTop")).intValue() + ((Integer) Phone.field(Fonts.class, "itemGap")).intValue();
-        int height = ((Font) Phone.field(Fonts.class, "selectedFont")).getHeight();
+        int top = ((Integer) Phone.field(Fonts.class, "menuTop")).intValue();
+        int height = ((Font) Phone.field(Fonts.class, "selectedFont")).getHeight() + ((Integer) Phone.field(Fonts.class, "itemGap")).intValue();
         assertEquals(1, (firstLine(0x00FF00) - top) / height);
         assertEquals(-1, firstLine(0xFF0000));
         Phone.press(Phone.LEFT, Phone.RIGHT);
