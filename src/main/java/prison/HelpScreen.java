@@ -68,7 +68,7 @@ public final class HelpScreen extends Canvas {
         // The start y is the canvas width minus the offset, not the height. At width 240 and
         // offset 5, text starts at y 235 and rises as scrollY grows.
         textRenderer.drawWrapped(aGraphics, helpText, getWidth() / 2, getWidth() - scrollY, getWidth() - 5,
-                Fonts.normalFont, Graphics.TOP | Graphics.HCENTER);
+                GameMenu.normalFont, Graphics.TOP | Graphics.HCENTER);
     }
 
     protected final void pointerPressed(int x, int y) {

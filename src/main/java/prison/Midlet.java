@@ -16,12 +16,12 @@ public class Midlet extends MIDlet {
     private SplashScreen splashScreen;
     private unnamed.GameState gameData;
     /**
-     * Despite its name, this is the displayable the menu's start item and error alerts return to;
-     * it is created once, on the first start.
+     * The displayable the menu's start item and error alerts return to; it is created once, on
+     * the first start.
      */
-    private Fonts game;
+    private GameMenu gameMenu;
     private Alert alert;
-    private unnamed.GameView loadingScreen;
+    private unnamed.GameView gameView;
     private Image gameOverImage;
     private Image finishedImage;
 
@@ -48,26 +48,26 @@ public class Midlet extends MIDlet {
     }
 
     /**
-     * With a non-null alert, the alert is shown first and the game screen follows when it is
+     * With a non-null alert, the alert is shown first and the game menu follows when it is
      * dismissed.
      */
     public void mainMenuScreenShow(Alert showAlert) {
         if (showAlert == null) {
-            display.setCurrent(game);
+            display.setCurrent(gameMenu);
         } else {
-            display.setCurrent(showAlert, game);
+            display.setCurrent(showAlert, gameMenu);
         }
     }
 
     /**
-     * Resources are loaded until a call succeeds; later calls just show the existing game screen.
+     * Resources are loaded until a call succeeds; later calls just show the existing game menu.
      */
     public void StartTheGame() {
         try {
             // gameData is set last, so it stays null while an image fails to load.
             if (gameData == null) {
-                if (game == null) {
-                    game = new Fonts(this);
+                if (gameMenu == null) {
+                    gameMenu = new GameMenu(this);
                 }
                 gameOverImage = Image.createImage("/game_over.png");
                 finishedImage = Image.createImage("/game_finished.png");
@@ -76,7 +76,7 @@ public class Midlet extends MIDlet {
             mainMenuScreenShow(null);
         } catch (Exception except) {
             except.printStackTrace();
-            // If an image fails to load, the game may already be set; the next call loads again.
+            // If an image fails to load, the menu may already be set; the next call loads again.
             showErrorMsg(except.getMessage());
 
         }
@@ -84,11 +84,11 @@ public class Midlet extends MIDlet {
 
     public void gameOverScreenShow() {
         // The screen shows itself from its constructor, so no reference needs to be kept.
-        new GameOverScreen(display, game, gameOverImage, 2000);
+        new GameOverScreen(display, gameMenu, gameOverImage, 2000);
     }
 
     public void finishedScreenShow() {
-        new FinishedScreen(display, game, finishedImage, 2000);
+        new FinishedScreen(display, gameMenu, finishedImage, 2000);
     }
 
     /**
@@ -96,13 +96,13 @@ public class Midlet extends MIDlet {
      */
     protected final void loadGame() {
         try {
-            loadingScreen = null;
+            gameView = null;
             System.gc();
-            loadingScreen = new unnamed.GameView(this);
+            gameView = new unnamed.GameView(this);
             // The loading screen's next scene is the new view, and the scenes are initialised
             // after it is shown.
-            new unnamed.ProfileCanvas(display, new LoadingScreen(display, loadingScreen, null, 800), gameData);
-            loadingScreen.initScenes(gameData);
+            new unnamed.ProfileCanvas(display, new LoadingScreen(display, gameView, null, 800), gameData);
+            gameView.initScenes(gameData);
         } catch (Exception except) {
             except.printStackTrace();
             showErrorMsg(except.getMessage());
@@ -110,11 +110,11 @@ public class Midlet extends MIDlet {
     }
 
     protected final void showHelpScreen() {
-        new HelpScreen(display, game, 0);
+        new HelpScreen(display, gameMenu, 0);
     }
 
     public void storyScreenShow() {
-        new StoryScreen(display, game, 0);
+        new StoryScreen(display, gameMenu, 0);
     }
 
     /**

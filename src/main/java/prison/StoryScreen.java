@@ -73,7 +73,7 @@ public final class StoryScreen extends Canvas {
         // Unlike the help screen, no thread scrolls it.
         textRenderer.drawWrapped(aGraphics,
                 " Zindan Bekçileri v1.0 Copyright (c) 2012 EXAMPLESOFT www.examplesoft.example Her hakkı saklıdır.",
-                5, getHeight() - scrollY, getWidth() - 5, Fonts.normalFont,
+                5, getHeight() - scrollY, getWidth() - 5, GameMenu.normalFont,
                 Graphics.TOP | Graphics.LEFT);
     }
 

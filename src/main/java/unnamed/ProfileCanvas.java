@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
-import prison.Fonts;
+import prison.GameMenu;
 
 /**
  * Character picker. LEFT/4 chooses index 0 and RIGHT/6 chooses index 1. FIRE/5 copies that
@@ -147,7 +147,7 @@ public final class ProfileCanvas
         // The rectangle is drawn after the background image, so the image can't cover it.
         g.drawRect(getWidth() / 2 + rectX, getHeight() / 2 - 15, 26, 26);
         g.setColor(16777215);
-        g.setFont(Fonts.normalFont);
+        g.setFont(GameMenu.normalFont);
         g.drawString(new StringBuffer().append("\u0130sim: ").append(this.name).toString(), getWidth() / 2, getHeight() / 2 + this.textY, 17);
         g.drawString(new StringBuffer().append("Ya\u015f: ").append(this.age).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 18, 17);
         g.drawString(new StringBuffer().append("Cinsiyet: ").append(this.gender).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 36, 17);

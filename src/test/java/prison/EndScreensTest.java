@@ -12,12 +12,12 @@ import org.microemu.MIDletBridge;
 
 public class EndScreensTest {
     private static Midlet midlet;
-    private static Fonts secondMenu;
+    private static GameMenu secondMenu;
 
     @BeforeClass
     public static void boot() {
         midlet = Phone.secondMenu();
-        secondMenu = (Fonts) Phone.current();
+        secondMenu = (GameMenu) Phone.current();
     }
 
     @Test
@@ -31,7 +31,7 @@ public class EndScreensTest {
         alert = (Alert) Phone.current();
         assertEquals("Resim yok", alert.getString());
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
-        assertSame(secondMenu, Phone.await(Fonts.class, 1000));
+        assertSame(secondMenu, Phone.await(GameMenu.class, 1000));
     }
 
     @Test
@@ -40,7 +40,7 @@ public class EndScreensTest {
         Phone.await(GameOverScreen.class, 1000);
         Phone.pause(1500);
         assertTrue(Phone.current() instanceof GameOverScreen);
-        assertSame(secondMenu, Phone.await(Fonts.class, 1500));
+        assertSame(secondMenu, Phone.await(GameMenu.class, 1500));
     }
 
     @Test
@@ -48,10 +48,10 @@ public class EndScreensTest {
         midlet.finishedScreenShow();
         Phone.await(FinishedScreen.class, 1000);
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
         midlet.finishedScreenShow();
         Phone.await(FinishedScreen.class, 1000);
         Phone.pointer(5, 5);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
     }
 }

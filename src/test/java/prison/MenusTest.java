@@ -24,7 +24,7 @@ public class MenusTest {
     /** Each test starts on a new first menu, with the second menu's selection on its first item. */
     @Before
     public void firstMenu() {
-        Phone.set(Fonts.class, "selectedIndex", Integer.valueOf(0));
+        Phone.set(GameMenu.class, "selectedIndex", Integer.valueOf(0));
         midlet.splashScreenDone();
         Phone.settle();
         Phone.await(MenuScreen.class, 1000);
@@ -42,12 +42,12 @@ public class MenusTest {
     @Test
     public void startOpensTheSecondMenuMadeOnce() {
         Phone.press(Phone.FIRE);
-        Fonts second = Phone.await(Fonts.class, 2000);
+        GameMenu second = Phone.await(GameMenu.class, 2000);
         assertTrue(Phone.field(midlet, "gameData") != null);
         midlet.splashScreenDone();
         Phone.await(MenuScreen.class, 1000);
         Phone.press(Phone.FIRE);
-        assertSame(second, Phone.await(Fonts.class, 1000));
+        assertSame(second, Phone.await(GameMenu.class, 1000));
     }
 
     @Test
@@ -62,25 +62,25 @@ public class MenusTest {
     @Test
     public void secondMenuWrapsOverItsFiveItems() {
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 2000);
+        Phone.await(GameMenu.class, 2000);
         Phone.press(Phone.UP);
-        assertEquals(4, Phone.field(Fonts.class, "selectedIndex"));
+        assertEquals(4, Phone.field(GameMenu.class, "selectedIndex"));
         Phone.press(Phone.DOWN);
-        assertEquals(0, Phone.field(Fonts.class, "selectedIndex"));
+        assertEquals(0, Phone.field(GameMenu.class, "selectedIndex"));
     }
 
     @Test
     public void secondMenuItemsOpenTheirScreens() {
         Phone.press(Phone.FIRE);
-        Fonts second = Phone.await(Fonts.class, 2000);
+        GameMenu second = Phone.await(GameMenu.class, 2000);
         Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.await(StoryScreen.class, 1000);
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
         Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.await(HelpScreen.class, 1000);
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
         Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.pause(300);
         assertTrue(Phone.messages.toString().contains(MenuScreen.homepageUrl));
@@ -88,7 +88,7 @@ public class MenusTest {
         Phone.press(Phone.DOWN, Phone.FIRE);
         assertSame(midlet.menu, Phone.await(MenuScreen.class, 1000));
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
         Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.await(ProfileCanvas.class, 2000);
     }
@@ -96,19 +96,19 @@ public class MenusTest {
     @Test
     public void leftAndRightBothOnRunTheNextGameInFullMode() {
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 2000);
+        Phone.await(GameMenu.class, 2000);
         Phone.press(Phone.LEFT, Phone.FIRE);
         Phone.await(ProfileCanvas.class, 2000);
         assertFalse(Stage.cheatEnabled);
 
         midlet.StartTheGame();
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
         Phone.press(Phone.RIGHT, Phone.FIRE);
         Phone.await(ProfileCanvas.class, 2000);
         assertTrue(Stage.cheatEnabled);
 
         midlet.StartTheGame();
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
         Phone.press(Phone.LEFT, Phone.FIRE);
         Phone.await(ProfileCanvas.class, 2000);
         assertFalse(Stage.cheatEnabled);

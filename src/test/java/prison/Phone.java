@@ -56,7 +56,7 @@ public final class Phone {
         start();
         await(MenuScreen.class, 5000);
         midlet.StartTheGame();
-        await(Fonts.class, 2000);
+        await(GameMenu.class, 2000);
         return midlet;
     }
 

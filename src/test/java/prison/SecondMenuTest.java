@@ -20,13 +20,13 @@ public class SecondMenuTest {
     public void secondMenuShowsTheSelectionAndFullMode() {
         Midlet midlet = Phone.start();
         Phone.await(MenuScreen.class, 5000);
-        Phone.set(midlet, "game", new Fonts(midlet));
+        Phone.set(midlet, "gameMenu", new GameMenu(midlet));
         Phone.pause(3000);
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 2000);
+        Phone.await(GameMenu.class, 2000);
         Phone.press(Phone.DOWN);
-        int top = ((Integer) Phone.field(Fonts.class, "menuTop")).intValue();
-        int height = ((Font) Phone.field(Fonts.class, "selectedFont")).getHeight() + ((Integer) Phone.field(Fonts.class, "itemGap")).intValue();
+        int top = ((Integer) Phone.field(GameMenu.class, "menuTop")).intValue();
+        int height = ((Font) Phone.field(GameMenu.class, "selectedFont")).getHeight() + ((Integer) Phone.field(GameMenu.class, "itemGap")).intValue();
         assertEquals(1, (firstLine(0x00FF00) - top) / height);
         assertEquals(-1, firstLine(0xFF0000));
         Phone.press(Phone.LEFT, Phone.RIGHT);

@@ -34,12 +34,12 @@ public class TextScreensTest {
         Phone.press(Phone.UP);
         assertEquals(20, story.scrollY);
         Phone.press(Canvas.KEY_NUM5);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
 
         midlet.storyScreenShow();
         assertEquals(5, Phone.await(StoryScreen.class, 1000).scrollY);
         Phone.pointer(10, 10);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class TextScreensTest {
         Phone.press(Canvas.KEY_NUM4);
         assertEquals(help.maxScroll - help.scrollStep, help.scrollY);
         Phone.press(Phone.FIRE);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
     }
 
     /** Keeps what drawWrapped draws. */
@@ -74,7 +74,7 @@ public class TextScreensTest {
 
     @Test
     public void drawWrappedBreaksAtSpacesAndNewlinesKeepingLongWordsWhole() {
-        Font font = Fonts.normalFont;
+        Font font = GameMenu.normalFont;
         int width = font.stringWidth("aaa bbb");
         Lines lines = new Lines();
         int end = new TextRenderer().drawWrapped(lines, "aaa bbb ccc\ndd eeeeeeeeeeeeeeeeeeee ff", 0, 10, width,

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prison.FinishedScreen;
-import prison.Fonts;
+import prison.GameMenu;
 import prison.GameOverScreen;
 import prison.Midlet;
 import prison.Phone;
@@ -85,7 +85,7 @@ public class LevelsTest {
         assertFalse(Phone.current() instanceof GameOverScreen);
         level.update(0);
         Phone.await(GameOverScreen.class, 1000);
-        Phone.await(Fonts.class, 3000);
+        Phone.await(GameMenu.class, 3000);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class LevelsTest {
         level.player.setPosition(113, 16);
         level.update(UP);
         Phone.await(FinishedScreen.class, 1000);
-        Phone.await(Fonts.class, 3000);
+        Phone.await(GameMenu.class, 3000);
     }
 
     @Test

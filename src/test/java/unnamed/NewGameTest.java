@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import prison.Fonts;
+import prison.GameMenu;
 import prison.LoadingScreen;
 import prison.MenuScreen;
 import prison.Midlet;
@@ -29,8 +29,8 @@ public class NewGameTest {
     @Before
     public void newGame() {
         midlet.StartTheGame();
-        Phone.await(Fonts.class, 2000);
-        Phone.set(Fonts.class, "selectedIndex", Integer.valueOf(0));
+        Phone.await(GameMenu.class, 2000);
+        Phone.set(GameMenu.class, "selectedIndex", Integer.valueOf(0));
         Stage.cheatEnabled = false;
         Phone.press(Phone.FIRE);
         Phone.await(ProfileCanvas.class, 2000);
@@ -83,6 +83,6 @@ public class NewGameTest {
         Phone.pause(100);
         assertTrue(level.player.getY() > 33);
         Phone.press(Canvas.KEY_NUM1);
-        Phone.await(Fonts.class, 1000);
+        Phone.await(GameMenu.class, 1000);
     }
 }

@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
 import unnamed.Stage;
 
 /**
- * Main menu canvas: a centred background image with a vertically centred item list, where the up
+ * Game menu canvas: a centred background image with a vertically centred item list, where the up
  * and down keys move the selection and fire opens the chosen entry.
  */
-public final class Fonts extends Canvas implements Runnable {
+public final class GameMenu extends Canvas implements Runnable {
     public static final Font normalFont;
     private static Font selectedFont;
     private static int screenWidth;
@@ -28,7 +28,7 @@ public final class Fonts extends Canvas implements Runnable {
     private boolean leftToggled = false;
     private boolean rightToggled = false;
 
-    public Fonts(Midlet midlet) {
+    public GameMenu(Midlet midlet) {
         this.midlet = midlet;
         this.setFullScreenMode(true);
         screenWidth = this.getWidth();
