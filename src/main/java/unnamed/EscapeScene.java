@@ -87,7 +87,7 @@ final class EscapeScene
         super.addPolice(this.startMarker);
         super.addPolice(this.endMarker);
 
-        this.maze = this.resources.roomSprite();
+        this.maze = this.resources.getEscapeMaze();
         this.resources.getPlayer().setPosition(94, 276);
         this.resources.getPlayer().setVisible(true);
         this.layers.append(this.resources.getPlayer());
@@ -97,9 +97,9 @@ final class EscapeScene
         this.resources.keySprite().setPosition(118, 92);
         this.resources.keySprite().setVisible(true);
         this.layers.append(this.resources.keySprite());
-        this.resources.roomSprite().setPosition(0, 0);
-        this.resources.roomSprite().setVisible(true);
-        this.layers.append(this.resources.roomSprite());
+        this.resources.getEscapeMaze().setPosition(0, 0);
+        this.resources.getEscapeMaze().setVisible(true);
+        this.layers.append(this.resources.getEscapeMaze());
         this.resources.getSharedBackground().setPosition(0, 0);
         this.resources.getSharedBackground().setVisible(true);
         this.layers.append(this.resources.getSharedBackground());

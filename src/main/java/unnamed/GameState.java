@@ -20,18 +20,18 @@ public final class GameState {
     // frame rows as columns, since MicroEmulator's Sprite finds a frame by rows there.
     // Player sheet: 5 x 5 frames of 16 x 16, two for each direction of each character, then the
     // caught pair.
-    public int[] femaleHeadFrames = {0, 1};
-    public int[] femaleTorsoFrames = {2, 3};
-    public int[] femaleFootFrames = {4, 5};
-    public int[] femaleHandFrames = {6, 7};
-    public int[] maleHeadFrames = {8, 9};
-    public int[] maleTorsoFrames = {10, 11};
-    public int[] maleFootFrames = {12, 13};
-    public int[] defaultFrames = {14, 15};
-    public int[] playerUpFrames = femaleHeadFrames;
-    public int[] playerLeftFrames = femaleTorsoFrames;
-    public int[] playerRightFrames = femaleFootFrames;
-    public int[] playerDownFrames = femaleHandFrames;
+    public int[] femaleUpFrames = {0, 1};
+    public int[] femaleLeftFrames = {2, 3};
+    public int[] femaleRightFrames = {4, 5};
+    public int[] femaleDownFrames = {6, 7};
+    public int[] maleUpFrames = {8, 9};
+    public int[] maleLeftFrames = {10, 11};
+    public int[] maleRightFrames = {12, 13};
+    public int[] maleDownFrames = {14, 15};
+    public int[] playerUpFrames = femaleUpFrames;
+    public int[] playerLeftFrames = femaleLeftFrames;
+    public int[] playerRightFrames = femaleRightFrames;
+    public int[] playerDownFrames = femaleDownFrames;
     public int[] playerCaughtFrames = {16, 17};
     public int playerFrameDelay = 200;
 
@@ -71,10 +71,10 @@ public final class GameState {
     private final TiledLayer tunnelMaze;
     private final TiledLayer cellMaze;
     private final TiledLayer lockdownMaze;
-    private final TiledLayer introMaze;
+    private final TiledLayer finalMaze;
     private final TiledLayer lightLayer;
     private final TiledLayer sharedBackground;
-    private final TiledLayer introBackground;
+    private final TiledLayer finalBackground;
     private final TiledLayer lockdownBackground;
 
     public GameState() throws IOException {
@@ -96,7 +96,7 @@ public final class GameState {
         tunnelMaze = layer(wall, 0);
         cellMaze = layer(wall, 0);
         lockdownMaze = layer(wall, 0);
-        introMaze = layer(wall, 0);
+        finalMaze = layer(wall, 0);
         // The light is lit all round the edge, between the player and every way out.
         lightLayer = layer(Image.createImage("/light.png"), 1);
         lightLayer.fillCells(1, 1, COLUMNS - 2, ROWS - 2, 0);
@@ -105,7 +105,7 @@ public final class GameState {
         // keeps a layer's first place when it is appended again, where it would cover the later
         // levels' sprites, so it is left with no cells.
         sharedBackground = layer(floor, 0);
-        introBackground = layer(floor, 1);
+        finalBackground = layer(floor, 1);
         lockdownBackground = layer(floor, 1);
     }
 
@@ -141,9 +141,9 @@ public final class GameState {
      * Frame 0 is off and frame 1 is on; nextFrame toggles between them.
      */
     public Sprite createSwitch() {
-        Sprite light = new Sprite(switchImage, TILE, TILE);
-        light.setFrameSequence(new int[]{0, 1});
-        return light;
+        Sprite sprite = new Sprite(switchImage, TILE, TILE);
+        sprite.setFrameSequence(new int[]{0, 1});
+        return sprite;
     }
 
     public Image getCriterionImage() {
@@ -155,15 +155,15 @@ public final class GameState {
      */
     public Sprite newProfileSprite() {
         Sprite profile = new Sprite(playerImage, TILE, TILE);
-        profile.setFrameSequence(femaleHandFrames);
+        profile.setFrameSequence(femaleDownFrames);
         return profile;
     }
 
-    public TiledLayer backgroundSprite() {
+    public TiledLayer getPatrolMaze() {
         return patrolMaze;
     }
 
-    public TiledLayer roomSprite() {
+    public TiledLayer getEscapeMaze() {
         return escapeMaze;
     }
 
@@ -179,8 +179,8 @@ public final class GameState {
         return lockdownMaze;
     }
 
-    public TiledLayer getIntroMaze() {
-        return introMaze;
+    public TiledLayer getFinalMaze() {
+        return finalMaze;
     }
 
     public TiledLayer getLightLayer() {
@@ -191,8 +191,8 @@ public final class GameState {
         return sharedBackground;
     }
 
-    public TiledLayer getIntroBackground() {
-        return introBackground;
+    public TiledLayer getFinalBackground() {
+        return finalBackground;
     }
 
     public TiledLayer getLockdownBackground() {

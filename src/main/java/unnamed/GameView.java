@@ -60,7 +60,7 @@ public final class GameView
         this.scenes.addElement(new TunnelScene(this, this.gameState, this.layers));
         this.scenes.addElement(new CellScene(this, this.gameState, this.layers));
         this.scenes.addElement(new LockdownScene(this, this.gameState, this.layers));
-        this.scenes.addElement(new IntroScene(this, this.gameState, this.layers));
+        this.scenes.addElement(new FinalScene(this, this.gameState, this.layers));
     }
 
     protected final void showNotify() {

@@ -50,10 +50,10 @@ public final class PatrolScene
         super.addPolice(actor1);
         super.addPolice(actor2);
 
-        maze = resources.backgroundSprite();
-        resources.backgroundSprite().setPosition(0, 0);
-        resources.backgroundSprite().setVisible(true);
-        layers.append(resources.backgroundSprite());
+        maze = resources.getPatrolMaze();
+        resources.getPatrolMaze().setPosition(0, 0);
+        resources.getPatrolMaze().setVisible(true);
+        layers.append(resources.getPatrolMaze());
         resources.getPlayer().setPosition(48, 33);
         resources.getPlayer().setVisible(true);
         layers.append(resources.getPlayer());
@@ -71,7 +71,7 @@ public final class PatrolScene
         super.endStage();
 
         // clean the scene
-        resources.backgroundSprite().setVisible(false);
+        resources.getPatrolMaze().setVisible(false);
         resources.getSharedBackground().setVisible(false);
         resources.lampSprite().setVisible(false);
         // Level numbers start at 1, so 2 selects the second scene in GameView's list, which is

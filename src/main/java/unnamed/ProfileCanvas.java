@@ -56,7 +56,7 @@ public final class ProfileCanvas
         setFullScreenMode(true);
         // Only the right sprite gets a sequence here. The left one keeps whatever newProfileSprite
         // gives it.
-        this.rightSprite.setFrameSequence(gameState.defaultFrames);
+        this.rightSprite.setFrameSequence(gameState.maleDownFrames);
         this.layers.append(this.leftSprite);
         this.layers.append(this.rightSprite);
         this.leftSprite.setPosition(getWidth() / 2 - 20, getHeight() / 2 - 12);
@@ -90,19 +90,17 @@ public final class ProfileCanvas
             switch (selectedIndex) {
 
                 case 0:
-                    gameState.playerUpFrames = gameState.femaleHeadFrames;
-                    gameState.playerLeftFrames = gameState.femaleTorsoFrames;
-                    gameState.playerRightFrames = gameState.femaleFootFrames;
-                    gameState.playerDownFrames = gameState.femaleHandFrames;
+                    gameState.playerUpFrames = gameState.femaleUpFrames;
+                    gameState.playerLeftFrames = gameState.femaleLeftFrames;
+                    gameState.playerRightFrames = gameState.femaleRightFrames;
+                    gameState.playerDownFrames = gameState.femaleDownFrames;
                     break;
 
                 case 1:
-                    gameState.playerUpFrames = gameState.maleHeadFrames;
-                    gameState.playerLeftFrames = gameState.maleTorsoFrames;
-                    gameState.playerRightFrames = gameState.maleFootFrames;
-                    // The second profile takes its hand frames from defaultFrames rather than from
-                    // a separate male hand set.
-                    gameState.playerDownFrames = gameState.defaultFrames;
+                    gameState.playerUpFrames = gameState.maleUpFrames;
+                    gameState.playerLeftFrames = gameState.maleLeftFrames;
+                    gameState.playerRightFrames = gameState.maleRightFrames;
+                    gameState.playerDownFrames = gameState.maleDownFrames;
                     break;
             }
 

@@ -112,7 +112,7 @@ public class LevelsTest {
     @Test
     public void leavingTheMazeStartsTheNextLevelWithThePlayerInPlace() {
         Class[] scenes = {PatrolScene.class, EscapeScene.class, TunnelScene.class, CellScene.class,
-            LockdownScene.class, IntroScene.class};
+            LockdownScene.class, FinalScene.class};
         int[][] starts = {{48, 33}, {94, 276}, {201, 21}, {112, 36}, {201, 274}, {113, 34}};
         Stage level = level(1);
         for (int n = 0; n < 6; n++) {
@@ -152,12 +152,12 @@ public class LevelsTest {
         assertTrue(current() instanceof TunnelScene);
         assertFalse(door.isVisible());
         assertFalse(key.isVisible());
-        assertFalse(state.roomSprite().isVisible());
+        assertFalse(state.getEscapeMaze().isVisible());
     }
 
     @Test
     public void theLightBlocksUntilBothSwitchesAreOnThenTheGameIsFinished() {
-        IntroScene level = (IntroScene) level(6);
+        FinalScene level = (FinalScene) level(6);
         level.player.setPosition(113, 19);
         update(level, UP, 3);
         assertEquals(16, level.player.getY());
@@ -190,12 +190,12 @@ public class LevelsTest {
         escape.update(FIRE);
         assertEquals(2, key.getFrame());
 
-        Stage intro = level(6);
-        Sprite switchA = (Sprite) Phone.field(intro, "switchA");
-        intro.player.setPosition(switchA.getX(), switchA.getY());
-        update(intro, FIRE, 15);
+        Stage last = level(6);
+        Sprite switchA = (Sprite) Phone.field(last, "switchA");
+        last.player.setPosition(switchA.getX(), switchA.getY());
+        update(last, FIRE, 15);
         assertEquals(1, switchA.getFrame());
-        intro.update(FIRE);
+        last.update(FIRE);
         assertEquals(0, switchA.getFrame());
     }
 
@@ -290,7 +290,7 @@ public class LevelsTest {
     @Test
     public void touchingAWallUndoesTheStep() {
         Stage level = level(1);
-        TiledLayer maze = state.backgroundSprite();
+        TiledLayer maze = state.getPatrolMaze();
         maze.setCell(5, 5, 1);
         try {
             level.player.setPosition(80, 100);

@@ -48,10 +48,10 @@ public class NewGameTest {
         assertEquals(0, Phone.field(picker, "selectedIndex"));
         Phone.press(Phone.RIGHT, Phone.FIRE);
         Phone.await(LoadingScreen.class, 1000);
-        assertSame(state.maleHeadFrames, state.playerUpFrames);
-        assertSame(state.maleTorsoFrames, state.playerLeftFrames);
-        assertSame(state.maleFootFrames, state.playerRightFrames);
-        assertSame(state.defaultFrames, state.playerDownFrames);
+        assertSame(state.maleUpFrames, state.playerUpFrames);
+        assertSame(state.maleLeftFrames, state.playerLeftFrames);
+        assertSame(state.maleRightFrames, state.playerRightFrames);
+        assertSame(state.maleDownFrames, state.playerDownFrames);
     }
 
     @Test

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * First level: three guards patrol, two switches must both be flipped to drop the light layer, and
+ * Last level: three guards patrol, two switches must both be flipped to drop the light layer, and
  * while lit that layer blocks the player.
  */
-public final class IntroScene extends Stage {
+public final class FinalScene extends Stage {
     private PatrolTask firstPatrol;
     private PatrolTask secondPatrol;
     private PatrolTask thirdPatrol;
@@ -20,7 +20,7 @@ public final class IntroScene extends Stage {
     private boolean lightsOn = true;
     private int blinkTimer = -1;
 
-    public IntroScene(GameView canvas, GameState resources, LayerManager layers) {
+    public FinalScene(GameView canvas, GameState resources, LayerManager layers) {
         super(canvas, resources, layers);
     }
 
@@ -53,7 +53,7 @@ public final class IntroScene extends Stage {
         super.addPolice(third);
         // The maze must be set before setView clamps against it and before update tests
         // collisions.
-        this.maze = this.resources.getIntroMaze();
+        this.maze = this.resources.getFinalMaze();
         this.layers.append(this.switchA);
         this.layers.append(this.switchB);
         GameState res;
@@ -67,13 +67,13 @@ public final class IntroScene extends Stage {
         current.getLightLayer().setVisible(true);
         manager.append(current.getLightLayer());
         current = res;
-        current.getIntroMaze().setPosition(0, 0);
-        current.getIntroMaze().setVisible(true);
-        manager.append(current.getIntroMaze());
+        current.getFinalMaze().setPosition(0, 0);
+        current.getFinalMaze().setVisible(true);
+        manager.append(current.getFinalMaze());
         current = res;
-        current.getIntroBackground().setPosition(0, 0);
-        current.getIntroBackground().setVisible(true);
-        manager.append(current.getIntroBackground());
+        current.getFinalBackground().setPosition(0, 0);
+        current.getFinalBackground().setVisible(true);
+        manager.append(current.getFinalBackground());
         // The player's position is the view target, clamped to the maze.
         super.setView(this.player.getX(), this.player.getY());
     }
@@ -82,8 +82,8 @@ public final class IntroScene extends Stage {
         super.endStage();
         this.canvas.showFinished();
         GameState res;
-        (res = this.resources).getIntroBackground().setVisible(false);
-        res.getIntroMaze().setVisible(false);
+        (res = this.resources).getFinalBackground().setVisible(false);
+        res.getFinalMaze().setVisible(false);
         this.switchA.setVisible(false);
         this.switchB.setVisible(false);
     }
