@@ -17,38 +17,38 @@ final class EscapeScene
     private PatrolTask patrolPathC;
     private Sprite keySprite;
     private Sprite doorSprite;
-    private Sprite signSprite;
-    private Actor startMarker;
-    private Actor endMarker;
+    private Sprite camera;
+    private Actor firstGuard;
+    private Actor secondGuard;
     /**
      * Starts true, which matches the initial doorOpenFrames sequence. Every key pickup flips it
      * together with the door's frame sequence.
      */
-    private boolean facingRight;
+    private boolean doorOpen;
     /**
      * -1 means the key is ready to be picked up. From 0 it counts up once per update, and at 15 it
      * returns to -1, so a pickup is followed by about 14 updates of lockout.
      */
-    private int blinkTimer;
+    private int lockoutTimer;
 
     public EscapeScene(GameView view, GameState gameState, LayerManager layers) {
 
         super(view, gameState, layers);
-        this.facingRight = true;
-        this.blinkTimer = -1;
+        this.doorOpen = true;
+        this.lockoutTimer = -1;
     }
 
     public final void start() throws IOException {
 
         super.start();
 
-        this.startMarker = this.resources.createPolice();
-        this.endMarker = this.resources.createPolice();
-        this.signSprite = this.resources.createCamera();
+        this.firstGuard = this.resources.createPolice();
+        this.secondGuard = this.resources.createPolice();
+        this.camera = this.resources.createCamera();
 
-        this.startMarker.setPosition(194, 145);
-        this.endMarker.setPosition(11, 80);
-        this.signSprite.setPosition(64, 60);
+        this.firstGuard.setPosition(194, 145);
+        this.secondGuard.setPosition(11, 80);
+        this.camera.setPosition(64, 60);
 
         this.doorSprite = this.resources.doorSprite();
         this.doorSprite.setFrameSequence(this.resources.doorOpenFrames);
@@ -59,20 +59,20 @@ final class EscapeScene
 
         // This is set before the task is created, so any movement and collision use this reference
         // pixel from the first tick.
-        this.startMarker.defineReferencePixel(15, 16);
-        // This task has no waypoints, so every run only advances the sign's animation frame.
-        this.patrolPathC = new PatrolTask(this.signSprite);
+        this.firstGuard.defineReferencePixel(15, 16);
+        // This task has no waypoints, so every run only advances the camera's animation frame.
+        this.patrolPathC = new PatrolTask(this.camera);
 
-        this.patrolPathA = new PatrolTask(this.startMarker,
+        this.patrolPathA = new PatrolTask(this.firstGuard,
                 new Waypoint[]{new Waypoint(50, 135), new Waypoint(194, 145)},
                 this.resources, this.resources.policeLeftFrames, this.resources.policeRightFrames, this.resources.policeUpFrames, this.resources.policeDownFrames, 1);
-        this.patrolPathB = new PatrolTask(this.endMarker,
+        this.patrolPathB = new PatrolTask(this.secondGuard,
                 new Waypoint[]{new Waypoint(11, 230), new Waypoint(11, 80)},
                 this.resources, this.resources.policeLeftFrames, this.resources.policeRightFrames, this.resources.policeUpFrames, this.resources.policeDownFrames, 1);
 
         this.timer.scheduleAtFixedRate(this.patrolPathA, 0L, 20L);
         this.timer.scheduleAtFixedRate(this.patrolPathB, 0L, 20L);
-        // The sign animates at a variable interval: cameraFrameDelay plus 800 ms. For example, a
+        // The camera animates at a variable interval: cameraFrameDelay plus 800 ms. For example, a
         // cameraFrameDelay of 200 gives one frame per second.
         this.timer.scheduleAtFixedRate(this.patrolPathC, 0L, this.resources.cameraFrameDelay + 800);
 
@@ -82,10 +82,10 @@ final class EscapeScene
         this.patrolPathB.setActive(true);
         this.patrolPathC.setActive(true);
 
-        // The sign is added as a camera, and the markers as guards.
-        super.addCamera(this.signSprite);
-        super.addPolice(this.startMarker);
-        super.addPolice(this.endMarker);
+        // The camera and the two guards are registered with the stage.
+        super.addCamera(this.camera);
+        super.addPolice(this.firstGuard);
+        super.addPolice(this.secondGuard);
 
         this.maze = this.resources.getEscapeMaze();
         this.resources.getPlayer().setPosition(94, 276);
@@ -128,20 +128,20 @@ final class EscapeScene
 
         // Both a collision and a ready timer are required, so standing on the key toggles the door
         // at most once every 15 updates instead of on every update.
-        if (this.player.collidesWith(this.keySprite, true) && this.blinkTimer == -1) {
+        if (this.player.collidesWith(this.keySprite, true) && this.lockoutTimer == -1) {
             this.keySprite.nextFrame();
-            this.blinkTimer = 0;
-            this.facingRight = !this.facingRight;
-            this.doorSprite.setFrameSequence(this.facingRight ? resources.doorOpenFrames : resources.doorClosedFrames);
+            this.lockoutTimer = 0;
+            this.doorOpen = !this.doorOpen;
+            this.doorSprite.setFrameSequence(this.doorOpen ? resources.doorOpenFrames : resources.doorClosedFrames);
             super.startPhase();
         }
 
         // This also runs while the timer is idle: -1 becomes 0 and then climbs. In that state it
         // only resets at 15 again, so a pickup can be blocked for up to 15 updates.
-        this.blinkTimer++;
+        this.lockoutTimer++;
 
-        if (this.blinkTimer == 15) {
-            this.blinkTimer = -1;
+        if (this.lockoutTimer == 15) {
+            this.lockoutTimer = -1;
         }
     }
 
@@ -151,7 +151,7 @@ final class EscapeScene
 
             // An open door undoes the step. A closed door tears the scene down, which marks the
             // escape complete and loads level 3.
-            if (this.facingRight) {
+            if (this.doorOpen) {
                 revertPosition();
                 return;
             }

@@ -18,7 +18,7 @@ public final class FinalScene extends Stage {
     private Sprite switchA;
     private Sprite switchB;
     private boolean lightsOn = true;
-    private int blinkTimer = -1;
+    private int lockoutTimer = -1;
 
     public FinalScene(GameView canvas, GameState resources, LayerManager layers) {
         super(canvas, resources, layers);
@@ -99,13 +99,13 @@ public final class FinalScene extends Stage {
     }
 
     /**
-     * This runs only while fire is held. After a switch attempt, blinkTimer blocks further
+     * This runs only while fire is held. After a switch attempt, lockoutTimer blocks further
      * attempts for the next 14 calls, so holding fire flips a switch at most once every 15
      * presses-worth of updates. Every attempt also starts a phase, even when no switch is touched.
      */
     public final void updateCriteria() {
         super.updateCriteria();
-        if (this.blinkTimer == -1) {
+        if (this.lockoutTimer == -1) {
             if (this.player.collidesWith(this.switchA, true)) {
                 this.switchA.nextFrame();
             }
@@ -114,7 +114,7 @@ public final class FinalScene extends Stage {
                 this.switchB.nextFrame();
             }
 
-            this.blinkTimer = 0;
+            this.lockoutTimer = 0;
             this.startPhase();
         }
 
@@ -122,9 +122,9 @@ public final class FinalScene extends Stage {
         this.lightsOn = this.switchA.getFrame() != 1 || this.switchB.getFrame() != 1;
         // Visibility follows the switches, so the layer disappears as soon as both read frame 1.
         this.lightLayer.setVisible(this.lightsOn);
-        ++this.blinkTimer;
-        if (this.blinkTimer == 15) {
-            this.blinkTimer = -1;
+        ++this.lockoutTimer;
+        if (this.lockoutTimer == 15) {
+            this.lockoutTimer = -1;
         }
 
     }
