@@ -9,8 +9,8 @@ import java.util.TimerTask;
 final class FinishedTimerTask extends TimerTask {
     private final FinishedScreen screen;
 
-    FinishedTimerTask(FinishedScreen t) {
-        screen = t;
+    FinishedTimerTask(FinishedScreen aScreen) {
+        screen = aScreen;
     }
 
     /**

@@ -61,7 +61,7 @@ public final class GameOverScreen extends Canvas {
      */
     protected final void showNotify() {
         if (delay > 0) {
-            timer.schedule(new GameOverTask(this), delay);
+            timer.schedule(new GameOverTimerTask(this), delay);
         }
     }
 }

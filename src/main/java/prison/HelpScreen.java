@@ -39,23 +39,23 @@ public final class HelpScreen extends Canvas {
     }
 
     protected final synchronized void keyPressed(int keyCode) {
-        int keyState = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         // Key 4 and UP scroll back, but only while the offset is above its starting value of 5.
-        if ((keyCode == Canvas.KEY_NUM4 || keyState == Canvas.UP) && scrollY > 5) {
+        if ((keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.UP) && scrollY > 5) {
             scrollY = scrollY - scrollStep;
-        } else if ((keyCode == Canvas.KEY_NUM8 || keyState == Canvas.DOWN) && scrollY < maxScroll) {
+        } else if ((keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) && scrollY < maxScroll) {
             scrollY = scrollY + scrollStep;
-        } else if (keyCode == Canvas.KEY_NUM5 || keyState == Canvas.FIRE) {
+        } else if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
             returnToPrevious();
         }
         repaint();
     }
 
     protected final synchronized void keyRepeated(int keyCode) {
-        int keyState = getGameAction(keyCode);
-        if ((keyCode == Canvas.KEY_NUM4 || keyState == Canvas.UP) && scrollY > 5) {
+        int gameAction = getGameAction(keyCode);
+        if ((keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.UP) && scrollY > 5) {
             scrollY = scrollY - scrollStep;
-        } else if ((keyCode == Canvas.KEY_NUM8 || keyState == Canvas.DOWN) && scrollY < maxScroll) {
+        } else if ((keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) && scrollY < maxScroll) {
             scrollY = scrollY + scrollStep;
         }
         repaint();

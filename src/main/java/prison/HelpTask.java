@@ -6,8 +6,8 @@ package prison;
 final class HelpTask implements Runnable {
     private final HelpScreen helpScreen;
 
-    HelpTask(HelpScreen t) {
-        helpScreen = t;
+    HelpTask(HelpScreen aScreen) {
+        helpScreen = aScreen;
     }
 
     /**

@@ -9,8 +9,8 @@ final class HelpTimerTask extends TimerTask {
 
     private final HelpScreen helpScreen;
 
-    HelpTimerTask(HelpScreen t) {
-        helpScreen = t;
+    HelpTimerTask(HelpScreen aScreen) {
+        helpScreen = aScreen;
     }
 
     /**

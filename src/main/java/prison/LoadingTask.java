@@ -7,8 +7,8 @@ package prison;
 final class LoadingTask implements Runnable {
     private final LoadingScreen screen;
 
-    LoadingTask(LoadingScreen t) {
-        screen = t;
+    LoadingTask(LoadingScreen aScreen) {
+        screen = aScreen;
     }
 
     /**

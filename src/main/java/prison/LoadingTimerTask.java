@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class LoadingTimerTask extends TimerTask {
     private final LoadingScreen screen;
 
-    LoadingTimerTask(LoadingScreen t) {
-        screen = t;
+    LoadingTimerTask(LoadingScreen aScreen) {
+        screen = aScreen;
     }
 
     /**

@@ -9,8 +9,8 @@ import java.util.TimerTask;
 final class StoryTimerTask extends TimerTask {
     private final StoryScreen screen;
 
-    StoryTimerTask(StoryScreen t) {
-        screen = t;
+    StoryTimerTask(StoryScreen aScreen) {
+        screen = aScreen;
     }
 
     /**

@@ -40,8 +40,8 @@ public final class TextRenderer {
             int seek = findLineEnd(offset);
             int lineWidth = 0;
             int lastSpace = -1;
-            String temp = text.substring(offset, seek);
-            lineWidth = font.stringWidth(temp);
+            String line = text.substring(offset, seek);
+            lineWidth = font.stringWidth(line);
 
             // TraverseThroughSingleLineOfText (sub-string)
             while (seek < length && lineWidth <= width) {
@@ -56,8 +56,8 @@ public final class TextRenderer {
                 seek++;
                 if (seek < length) {
                     seek = findLineEnd(seek);
-                    temp = text.substring(offset, seek);
-                    lineWidth = font.stringWidth(temp);
+                    line = text.substring(offset, seek);
+                    lineWidth = font.stringWidth(line);
                 }
             }
             // The whole rest of the text fits on this line.
@@ -95,10 +95,10 @@ public final class TextRenderer {
         return aY;
     }
 
-    // Index of the next space or newline from pos, or the text length if none.
-    private int findLineEnd(int pos) {
-        int s = text.indexOf(' ', pos);
-        int n = text.indexOf('\n', pos);
+    // Index of the next space or newline from the given index, or the text length if none.
+    private int findLineEnd(int from) {
+        int s = text.indexOf(' ', from);
+        int n = text.indexOf('\n', from);
         if (s == -1) {
             s = length;
         }

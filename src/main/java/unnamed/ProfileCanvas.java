@@ -65,23 +65,23 @@ public final class ProfileCanvas
         display.setCurrent(this);
     }
 
-    protected final void keyPressed(int keyPressed) {
+    protected final void keyPressed(int keyCode) {
 
-        int selectedAction = getGameAction(keyPressed);
+        int gameAction = getGameAction(keyCode);
 
-        if (keyPressed == KEY_NUM4 || selectedAction == LEFT) {
+        if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 
             this.selectedIndex = 0;
             return;
         }
 
-        if (keyPressed == KEY_NUM6 || selectedAction == RIGHT) {
+        if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
 
             this.selectedIndex = 1;
             return;
         }
 
-        if (keyPressed == KEY_NUM5 || selectedAction == FIRE) {
+        if (keyCode == KEY_NUM5 || gameAction == FIRE) {
 
             // Clearing this ends the ProfileLoop thread, which polls isRunning.
             this.running = false;

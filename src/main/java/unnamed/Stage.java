@@ -34,8 +34,8 @@ public abstract class Stage {
     private int savedY;
     private int viewX;
     private int viewY;
-    private int startX;
-    private int startY;
+    private int savedViewX;
+    private int savedViewY;
     private byte direction;
     /**
      * A value of -1 means no phase is running. startPhase sets it to 0, and update counts it up to
@@ -47,8 +47,8 @@ public abstract class Stage {
         new Vector();
         this.viewX = 0;
         this.viewY = 0;
-        this.startX = this.viewX;
-        this.startY = this.viewY;
+        this.savedViewX = this.viewX;
+        this.savedViewY = this.viewY;
         this.direction = -1;
         this.phaseTimer = -1;
         this.canvas = canvas;
@@ -96,8 +96,8 @@ public abstract class Stage {
             // update's step.
             this.savedX = this.player.getX();
             this.savedY = this.player.getY();
-            this.startX = this.viewX;
-            this.startY = this.viewY;
+            this.savedViewX = this.viewX;
+            this.savedViewY = this.viewY;
             // a new direction only turns the player; moving starts on the next update
             if ((keys & 4) != 0 || this.keyCode == 52) {
                 if (this.direction != 2) {
@@ -275,8 +275,8 @@ public abstract class Stage {
     protected final void revertPosition() {
         this.player.setPosition(this.savedX, this.savedY);
         // setView would not scroll back, since the restored player is inside the margins.
-        this.viewX = this.startX;
-        this.viewY = this.startY;
+        this.viewX = this.savedViewX;
+        this.viewY = this.savedViewY;
         this.layers.setViewWindow(this.viewX, this.viewY, this.canvas.getWidth(), this.canvas.getHeight());
     }
 

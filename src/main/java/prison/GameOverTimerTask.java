@@ -5,12 +5,12 @@ import java.util.TimerTask;
 /**
  * Timer task that closes the game over screen.
  */
-final class GameOverTask extends TimerTask {
+final class GameOverTimerTask extends TimerTask {
 
     private final GameOverScreen screen;
 
-    GameOverTask(GameOverScreen t) {
-        screen = t;
+    GameOverTimerTask(GameOverScreen aScreen) {
+        screen = aScreen;
     }
 
     /**
