@@ -61,44 +61,43 @@ public final class GameMenu extends Canvas implements Runnable {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        // Anchor 20 is TOP|LEFT, so half the size difference centres the image.
-        g.drawImage(this.background, (screenWidth - this.background.getWidth()) / 2, (screenHeight - this.background.getHeight()) / 2, 20);
+        // Half the size difference centres the image.
+        g.drawImage(this.background, (screenWidth - this.background.getWidth()) / 2, (screenHeight - this.background.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 
         for(int i = 0; i < menuItems.length; ++i) {
             if (i == selectedIndex) {
                 g.setFont(selectedFont);
-                // The selected item is drawn in green (0x00FF00) and the others in white
-                // (0xFFFFFF).
-                g.setColor(65280);
-                g.drawString(menuItems[i], (screenWidth - selectedFont.stringWidth(menuItems[i])) / 2, menuTop + i * (selectedFont.getHeight() + itemGap), 20);
+                // The selected item is drawn in green and the others in white.
+                g.setColor(0x00FF00);
+                g.drawString(menuItems[i], (screenWidth - selectedFont.stringWidth(menuItems[i])) / 2, menuTop + i * (selectedFont.getHeight() + itemGap), Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(normalFont);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 // Rows step by the selected font's height and the gap for both fonts, so a row
                 // stays at the same height whether or not it is selected.
-                g.drawString(menuItems[i], (screenWidth - normalFont.stringWidth(menuItems[i])) / 2, menuTop + i * (selectedFont.getHeight() + itemGap), 20);
+                g.drawString(menuItems[i], (screenWidth - normalFont.stringWidth(menuItems[i])) / 2, menuTop + i * (selectedFont.getHeight() + itemGap), Graphics.TOP | Graphics.LEFT);
             }
         }
 
         // The label shows only while the left and right toggles are both on.
         if (this.leftToggled && this.rightToggled) {
-            g.setColor(16711680);
+            g.setColor(0xFF0000);
             g.setFont(selectedFont);
-            g.drawString("FULL MOD", 10, 18, 20);
+            g.drawString("FULL MOD", 10, 18, Graphics.TOP | Graphics.LEFT);
         }
 
     }
 
     protected final void keyPressed(int keyCode) {
-        int gameAction;
-        if ((gameAction = this.getGameAction(keyCode)) == 1) {
+        int gameAction = this.getGameAction(keyCode);
+        if (gameAction == UP) {
             // Moving up wraps from the first item to the last, so with five items (0 - 1 + 5) % 5
             // = 4.
             selectedIndex = (--selectedIndex + menuItems.length) % menuItems.length;
-        } else if (gameAction == 6) {
+        } else if (gameAction == DOWN) {
             // Moving down wraps from the last item back to 0.
             selectedIndex = (selectedIndex + 1) % menuItems.length;
-        } else if (gameAction == 8 || gameAction == 53) {
+        } else if (gameAction == FIRE || gameAction == KEY_NUM5) {
             switch (selectedIndex) {
                 case 0:
                     // The cheat flag is set from the two toggles each time a new game starts.
@@ -123,10 +122,10 @@ public final class GameMenu extends Canvas implements Runnable {
         }
 
         // toggling both left and right enables the cheat mode
-        if (gameAction == 2) {
+        if (gameAction == LEFT) {
             this.leftToggled = !this.leftToggled;
             System.out.println("SOL");
-        } else if (gameAction == 5) {
+        } else if (gameAction == RIGHT) {
             this.rightToggled = !this.rightToggled;
             System.out.println("SAĞ");
         }
@@ -135,10 +134,9 @@ public final class GameMenu extends Canvas implements Runnable {
     }
 
     static {
-        // These are the system face constants: plain medium for normal items, bold large for the
-        // selected one.
-        normalFont = Font.getFont(0, 0, 0);
-        selectedFont = Font.getFont(0, 1, 16);
+        // The system face: plain medium for normal items, bold large for the selected one.
+        normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        selectedFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         // The item gap is half the selected font's height.
         itemGap = selectedFont.getHeight() / 2;
         menuItems = new String[]{"Yeni Oyun", "Hakkında", "Yardım", "Daha Fazlası", "Çıkış"};

@@ -87,9 +87,8 @@ public final class TextRenderer {
                     pos++;
                 }
             }
-            // The anchor is ORed with 16, which is TOP. If the branch above was skipped, sub is
-            // null here.
-            aGraphics.drawString(sub.trim(), aX, aY, 16 | aAnchor);
+            // The anchor is ORed with TOP. If the branch above was skipped, sub is null here.
+            aGraphics.drawString(sub.trim(), aX, aY, Graphics.TOP | aAnchor);
             aY += newLineOffset;
         }
         return aY;

@@ -123,8 +123,8 @@ public final class GameView
 
                         g.setColor(0);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-                        g.setColor(16777215);
-                        g.drawString(new StringBuffer().append("Bölüm ").append(this.levelNumber).toString(), getWidth() / 2, getHeight() / 2 - 3, 17);
+                        g.setColor(0xFFFFFF);
+                        g.drawString(new StringBuffer().append("Bölüm ").append(this.levelNumber).toString(), getWidth() / 2, getHeight() / 2 - 3, Graphics.TOP | Graphics.HCENTER);
                         flushGraphics();
                         this.titleFrames++;
                         // The title is shown for 300 loop iterations. With the 5 ms minimum per
@@ -138,17 +138,16 @@ public final class GameView
 
                         if (this.started) {
 
-                            int stateCode = 0;
-                            // 0x200 is GameCanvas.GAME_A_PRESSED. Pressing it stops the loop and
-                            // returns to the main menu.
-                            if (((stateCode = getKeyStates()) & 0x200) != 0) {
+                            int keyStates = getKeyStates();
+                            // Pressing GAME_A stops the loop and returns to the main menu.
+                            if ((keyStates & GAME_A_PRESSED) != 0) {
 
                                 this.gameThread = null;
                                 this.midlet.mainMenuScreenShow(null);
 
                             } else {
 
-                                this.currentScene.update(stateCode);
+                                this.currentScene.update(keyStates);
                             }
                         }
 

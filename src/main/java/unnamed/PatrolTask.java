@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -55,13 +56,12 @@ public final class PatrolTask extends TimerTask {
             int dx = this.sprite.getX() - this.waypoints[this.waypointIndex % this.waypoints.length].x;
             int dy = this.sprite.getY() - this.waypoints[this.waypointIndex % this.waypoints.length].y;
 
-            // The direction codes 2, 5, 1 and 6 are the Canvas LEFT, RIGHT, UP and DOWN game
-            // actions. The sequence is reset only when the direction changes, so the animation
-            // continues between ticks.
+            // The direction is a Canvas game action. The sequence is reset only when the direction
+            // changes, so the animation continues between ticks.
             if (dx > 0) {
 
-                if (this.lastDirection != 2) {
-                    this.lastDirection = 2;
+                if (this.lastDirection != Canvas.LEFT) {
+                    this.lastDirection = Canvas.LEFT;
                     this.sprite.setFrameSequence(this.leftFrames);
                 }
 
@@ -70,8 +70,8 @@ public final class PatrolTask extends TimerTask {
                 dx = -this.speed;
             } else if (dx < 0) {
 
-                if (this.lastDirection != 5) {
-                    this.lastDirection = 5;
+                if (this.lastDirection != Canvas.RIGHT) {
+                    this.lastDirection = Canvas.RIGHT;
                     this.sprite.setFrameSequence(this.rightFrames);
                 }
 
@@ -82,16 +82,16 @@ public final class PatrolTask extends TimerTask {
             // horizontal ones.
             if (dy > 0) {
 
-                if (this.lastDirection != 1) {
-                    this.lastDirection = 1;
+                if (this.lastDirection != Canvas.UP) {
+                    this.lastDirection = Canvas.UP;
                     this.sprite.setFrameSequence(this.upFrames);
                 }
 
                 dy = -this.speed;
             } else if (dy < 0) {
 
-                if (this.lastDirection != 6) {
-                    this.lastDirection = 6;
+                if (this.lastDirection != Canvas.DOWN) {
+                    this.lastDirection = Canvas.DOWN;
                     this.sprite.setFrameSequence(this.downFrames);
                 }
 

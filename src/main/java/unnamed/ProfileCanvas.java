@@ -112,7 +112,7 @@ public final class ProfileCanvas
 
         g.setColor(0);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.setColor(2236962);
+        g.setColor(0x222222);
 
         // The highlight box is offset from the screen centre: -25 for the left sprite and 17 for
         // the right. Both sprites sit 20 px either side of the centre.
@@ -138,17 +138,16 @@ public final class ProfileCanvas
                 break;
         }
 
-        // Anchor 20 is TOP|LEFT. The 17 used below is TOP|HCENTER, which centres each line at the
-        // screen midpoint, spaced 18 px apart.
-        g.drawImage(this.background, 0, 0, 20);
+        // Each line of text below is centred at the screen midpoint, spaced 18 px apart.
+        g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         // The rectangle is drawn after the background image, so the image can't cover it.
         g.drawRect(getWidth() / 2 + rectX, getHeight() / 2 - 15, 26, 26);
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         g.setFont(GameMenu.normalFont);
-        g.drawString(new StringBuffer().append("\u0130sim: ").append(this.name).toString(), getWidth() / 2, getHeight() / 2 + this.textY, 17);
-        g.drawString(new StringBuffer().append("Ya\u015f: ").append(this.age).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 18, 17);
-        g.drawString(new StringBuffer().append("Cinsiyet: ").append(this.gender).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 36, 17);
+        g.drawString(new StringBuffer().append("\u0130sim: ").append(this.name).toString(), getWidth() / 2, getHeight() / 2 + this.textY, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(new StringBuffer().append("Ya\u015f: ").append(this.age).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 18, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(new StringBuffer().append("Cinsiyet: ").append(this.gender).toString(), getWidth() / 2, getHeight() / 2 + this.textY + 36, Graphics.TOP | Graphics.HCENTER);
 
         this.layers.paint(g, 0, 0);
     }

@@ -5,6 +5,8 @@ import java.util.Enumeration;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
@@ -99,9 +101,9 @@ public abstract class Stage {
             this.savedViewX = this.viewX;
             this.savedViewY = this.viewY;
             // a new direction only turns the player; moving starts on the next update
-            if ((keys & 4) != 0 || this.keyCode == 52) {
-                if (this.direction != 2) {
-                    this.direction = 2;
+            if ((keys & GameCanvas.LEFT_PRESSED) != 0 || this.keyCode == Canvas.KEY_NUM4) {
+                if (this.direction != Canvas.LEFT) {
+                    this.direction = Canvas.LEFT;
                     this.player.setFrameSequence(this.resources.playerLeftFrames);
                     return;
                 }
@@ -109,27 +111,27 @@ public abstract class Stage {
                 // Each step is 3 pixels, and the view target shifts by the same amount.
                 this.player.move(-3, 0);
                 this.setView(this.viewX - 3, this.viewY);
-            } else if ((keys & 32) != 0 || this.keyCode == 54) {
-                if (this.direction != 5) {
-                    this.direction = 5;
+            } else if ((keys & GameCanvas.RIGHT_PRESSED) != 0 || this.keyCode == Canvas.KEY_NUM6) {
+                if (this.direction != Canvas.RIGHT) {
+                    this.direction = Canvas.RIGHT;
                     this.player.setFrameSequence(this.resources.playerRightFrames);
                     return;
                 }
 
                 this.player.move(3, 0);
                 this.setView(this.viewX + 3, this.viewY);
-            } else if ((keys & 2) != 0 || this.keyCode == 50) {
-                if (this.direction != 1) {
-                    this.direction = 1;
+            } else if ((keys & GameCanvas.UP_PRESSED) != 0 || this.keyCode == Canvas.KEY_NUM2) {
+                if (this.direction != Canvas.UP) {
+                    this.direction = Canvas.UP;
                     this.player.setFrameSequence(this.resources.playerUpFrames);
                     return;
                 }
 
                 this.player.move(0, -3);
                 this.setView(this.viewX, this.viewY - 3);
-            } else if ((keys & 64) != 0 || this.keyCode == 56) {
-                if (this.direction != 6) {
-                    this.direction = 6;
+            } else if ((keys & GameCanvas.DOWN_PRESSED) != 0 || this.keyCode == Canvas.KEY_NUM8) {
+                if (this.direction != Canvas.DOWN) {
+                    this.direction = Canvas.DOWN;
                     this.player.setFrameSequence(this.resources.playerDownFrames);
                     return;
                 }
@@ -139,7 +141,7 @@ public abstract class Stage {
             }
 
             // Fire triggers the level's interaction hook.
-            if ((keys & 256) != 0 || this.keyCode == 53) {
+            if ((keys & GameCanvas.FIRE_PRESSED) != 0 || this.keyCode == Canvas.KEY_NUM5) {
                 this.updateCriteria();
             }
 
@@ -297,10 +299,10 @@ public abstract class Stage {
         boolean insideX = x >= minX && x <= maxX;
         int maxY = this.viewY + this.canvas.getHeight() - this.player.getHeight() - 20;
         if (!insideX || y < minY || y > maxY) {
-            if (this.direction != 2 || x < minX) {
-                if (this.direction != 5 || x > maxX) {
-                    if (this.direction != 1 || y < minY) {
-                        if (this.direction != 6 || y > maxY) {
+            if (this.direction != Canvas.LEFT || x < minX) {
+                if (this.direction != Canvas.RIGHT || x > maxX) {
+                    if (this.direction != Canvas.UP || y < minY) {
+                        if (this.direction != Canvas.DOWN || y > maxY) {
                             // The view's left edge is clamped between the maze's left edge and its
                             // right edge minus the canvas width. For example, a 400-wide maze on a
                             // 240-wide canvas allows 0 to 160.
