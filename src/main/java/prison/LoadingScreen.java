@@ -53,7 +53,7 @@ public final class LoadingScreen extends Canvas {
         aGraphics.setColor(0x00ee00);
         // The fill width is progress plus 1. At progress 79 it is 80 pixels, one past the inner
         // area of the 80 pixel outline.
-        aGraphics.fillRect(getWidth() / 2 - 40 + 1, getHeight() / 2 + 20 + 1, 0 + progress + 1, 10 - 1);
+        aGraphics.fillRect(getWidth() / 2 - 40 + 1, getHeight() / 2 + 20 + 1, progress + 1, 10 - 1);
     }
 
     protected final void pointerPressed(int x, int y) {

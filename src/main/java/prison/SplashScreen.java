@@ -42,13 +42,13 @@ public final class SplashScreen extends Canvas implements Runnable {
     }
 
 	public final void paint(Graphics aGraphics) {
-        int midX = getWidth();
-        int midY = getHeight();
+        int width = getWidth();
+        int height = getHeight();
         aGraphics.setColor(0);
         aGraphics.fillRect(0, 0, getWidth(), getHeight());
         if (splashImage != null) {
             // The image is dropped after the first paint, so a later repaint shows only black.
-            aGraphics.drawImage(splashImage, midX / 2, midY / 2, Graphics.HCENTER | Graphics.VCENTER);
+            aGraphics.drawImage(splashImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
             splashImage = null;
         }
         aGraphics.setColor(0x969696);

@@ -57,20 +57,15 @@ public final class CellScene extends Stage {
         super.addPolice(fourth);
         super.addPolice(fifth);
         this.maze = this.resources.getCellMaze();
-        GameState res;
-        LayerManager manager = this.layers;
-        GameState current;
-        (current = res = this.resources).getPlayer().setPosition(112, 36);
-        current.getPlayer().setVisible(true);
-        manager.append(current.getPlayer());
-        current = res;
-        current.getCellMaze().setPosition(0, 0);
-        current.getCellMaze().setVisible(true);
-        manager.append(current.getCellMaze());
-        current = res;
-        current.getSharedBackground().setPosition(0, 0);
-        current.getSharedBackground().setVisible(true);
-        manager.append(current.getSharedBackground());
+        this.resources.getPlayer().setPosition(112, 36);
+        this.resources.getPlayer().setVisible(true);
+        this.layers.append(this.resources.getPlayer());
+        this.resources.getCellMaze().setPosition(0, 0);
+        this.resources.getCellMaze().setVisible(true);
+        this.layers.append(this.resources.getCellMaze());
+        this.resources.getSharedBackground().setPosition(0, 0);
+        this.resources.getSharedBackground().setVisible(true);
+        this.layers.append(this.resources.getSharedBackground());
         super.setView(this.player.getX(), this.player.getY());
     }
 
@@ -79,9 +74,8 @@ public final class CellScene extends Stage {
      */
     public final void endStage() {
         super.endStage();
-        GameState res;
-        (res = this.resources).getCellMaze().setVisible(false);
-        res.getSharedBackground().setVisible(false);
+        this.resources.getCellMaze().setVisible(false);
+        this.resources.getSharedBackground().setVisible(false);
         this.canvas.loadLevel(5);
     }
 

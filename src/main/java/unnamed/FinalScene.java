@@ -56,24 +56,18 @@ public final class FinalScene extends Stage {
         this.maze = this.resources.getFinalMaze();
         this.layers.append(this.switchA);
         this.layers.append(this.switchB);
-        GameState res;
-        LayerManager manager = this.layers;
-        GameState current;
-        (current = res = this.resources).getPlayer().setPosition(113, 34);
-        current.getPlayer().setVisible(true);
-        manager.append(current.getPlayer());
-        current = res;
-        current.getLightLayer().setPosition(0, 0);
-        current.getLightLayer().setVisible(true);
-        manager.append(current.getLightLayer());
-        current = res;
-        current.getFinalMaze().setPosition(0, 0);
-        current.getFinalMaze().setVisible(true);
-        manager.append(current.getFinalMaze());
-        current = res;
-        current.getFinalBackground().setPosition(0, 0);
-        current.getFinalBackground().setVisible(true);
-        manager.append(current.getFinalBackground());
+        this.resources.getPlayer().setPosition(113, 34);
+        this.resources.getPlayer().setVisible(true);
+        this.layers.append(this.resources.getPlayer());
+        this.resources.getLightLayer().setPosition(0, 0);
+        this.resources.getLightLayer().setVisible(true);
+        this.layers.append(this.resources.getLightLayer());
+        this.resources.getFinalMaze().setPosition(0, 0);
+        this.resources.getFinalMaze().setVisible(true);
+        this.layers.append(this.resources.getFinalMaze());
+        this.resources.getFinalBackground().setPosition(0, 0);
+        this.resources.getFinalBackground().setVisible(true);
+        this.layers.append(this.resources.getFinalBackground());
         // The player's position is the view target, clamped to the maze.
         super.setView(this.player.getX(), this.player.getY());
     }
@@ -81,9 +75,8 @@ public final class FinalScene extends Stage {
     public final void endStage() {
         super.endStage();
         this.canvas.showFinished();
-        GameState res;
-        (res = this.resources).getFinalBackground().setVisible(false);
-        res.getFinalMaze().setVisible(false);
+        this.resources.getFinalBackground().setVisible(false);
+        this.resources.getFinalMaze().setVisible(false);
         this.switchA.setVisible(false);
         this.switchB.setVisible(false);
     }

@@ -34,7 +34,6 @@ public final class GameView
 
         super(false);
 
-        String[] musicTracks = {"ff7_motorcyclechase.mid", "ff7_assaultonmidgar.mid", "ff7_battletheme2.mid"};
         this.gameThread = null;
         this.showingLevelTitle = false;
         this.levelNumber = 1;

@@ -34,20 +34,15 @@ public final class LockdownScene extends Stage {
         super.addPolice(first);
         super.addPolice(second);
         this.maze = this.resources.getLockdownMaze();
-        GameState res;
-        LayerManager manager = this.layers;
-        GameState current;
-        (current = res = this.resources).getPlayer().setPosition(201, 274);
-        current.getPlayer().setVisible(true);
-        manager.append(current.getPlayer());
-        current = res;
-        current.getLockdownMaze().setPosition(0, 0);
-        current.getLockdownMaze().setVisible(true);
-        manager.append(current.getLockdownMaze());
-        current = res;
-        current.getLockdownBackground().setPosition(0, 0);
-        current.getLockdownBackground().setVisible(true);
-        manager.append(current.getLockdownBackground());
+        this.resources.getPlayer().setPosition(201, 274);
+        this.resources.getPlayer().setVisible(true);
+        this.layers.append(this.resources.getPlayer());
+        this.resources.getLockdownMaze().setPosition(0, 0);
+        this.resources.getLockdownMaze().setVisible(true);
+        this.layers.append(this.resources.getLockdownMaze());
+        this.resources.getLockdownBackground().setPosition(0, 0);
+        this.resources.getLockdownBackground().setVisible(true);
+        this.layers.append(this.resources.getLockdownBackground());
         super.setView(this.player.getX(), this.player.getY());
     }
 
@@ -56,9 +51,8 @@ public final class LockdownScene extends Stage {
      */
     public final void endStage() {
         super.endStage();
-        GameState res;
-        (res = this.resources).getLockdownBackground().setVisible(false);
-        res.getLockdownMaze().setVisible(false);
+        this.resources.getLockdownBackground().setVisible(false);
+        this.resources.getLockdownMaze().setVisible(false);
         this.canvas.loadLevel(6);
     }
 

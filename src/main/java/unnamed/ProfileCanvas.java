@@ -85,9 +85,7 @@ public final class ProfileCanvas
 
             // Clearing this ends the ProfileLoop thread, which polls isRunning.
             this.running = false;
-            GameState gameState = this.gameState;
-            int selectedIndex = this.selectedIndex;
-            switch (selectedIndex) {
+            switch (this.selectedIndex) {
 
                 case 0:
                     gameState.playerUpFrames = gameState.femaleUpFrames;

@@ -17,7 +17,6 @@ final class ProfileLoop implements Runnable {
                 Thread.sleep(10L);
                 this.canvas.repaint();
             } catch (InterruptedException e) {
-                InterruptedException error = e;
                 e.printStackTrace();
             }
         }

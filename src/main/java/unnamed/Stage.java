@@ -46,7 +46,6 @@ public abstract class Stage {
     private int phaseTimer;
 
     public Stage(GameView canvas, GameState resources, LayerManager layers) {
-        new Vector();
         this.viewX = 0;
         this.viewY = 0;
         this.savedViewX = this.viewX;
@@ -72,7 +71,7 @@ public abstract class Stage {
         this.player.setFrameSequence(this.resources.playerDownFrames);
         // The player animation runs on the timer at the resource frame delay, independently of
         // update.
-        this.timer.scheduleAtFixedRate(animation, 0L, (long)this.resources.playerFrameDelay);
+        this.timer.scheduleAtFixedRate(animation, 0L, this.resources.playerFrameDelay);
         animation.setActive(true);
     }
 
@@ -193,11 +192,9 @@ public abstract class Stage {
             }
 
             this.updateExtras();
-            Sprite current = this.player;
-            Stage stage = this;
             // Leaving the maze area ends the stage. Width and height are used directly as the far
             // edges, which match the maze only because every stage places it at (0, 0).
-            boolean inside = current.getX() >= stage.maze.getX() && current.getX() <= stage.maze.getWidth() && current.getY() >= stage.maze.getY() && current.getY() <= stage.maze.getHeight();
+            boolean inside = this.player.getX() >= this.maze.getX() && this.player.getX() <= this.maze.getWidth() && this.player.getY() >= this.maze.getY() && this.player.getY() <= this.maze.getHeight();
             if (!inside) {
                 this.endStage();
             }
@@ -216,25 +213,22 @@ public abstract class Stage {
         this.timer.cancel();
         Enumeration policeElements = this.police.elements();
 
-        Actor officer;
         while(policeElements.hasMoreElements()) {
-            (officer = (Actor)policeElements.nextElement()).setVisible(false);
+            ((Actor)policeElements.nextElement()).setVisible(false);
             System.out.println("Stage.java: Polis Silindi.");
         }
 
         Enumeration criteriaElements = this.criteria.elements();
 
         while(criteriaElements.hasMoreElements()) {
-            Sprite criterion;
-            (criterion = (Sprite)criteriaElements.nextElement()).setVisible(false);
+            ((Sprite)criteriaElements.nextElement()).setVisible(false);
             System.out.println("Stage.java: Kriter Silindi.");
         }
 
         Enumeration cameraElements = this.cameras.elements();
 
         while(cameraElements.hasMoreElements()) {
-            Sprite camera;
-            (camera = (Sprite)cameraElements.nextElement()).setVisible(false);
+            ((Sprite)cameraElements.nextElement()).setVisible(false);
             System.out.println("Stage.java: Kamera Silindi.");
         }
 

@@ -22,10 +22,8 @@ public final class TunnelScene extends Stage {
         super.start();
         Actor first = this.resources.createPolice();
         Actor second = this.resources.createAlternatePolice();
-        GameState res = this.resources;
-        Sprite sprite;
-        (sprite = new Sprite(res.getCriterionImage(), 8, 8)).setFrameSequence(res.criterionDownFrames);
-        Sprite criterion = sprite;
+        Sprite criterion = new Sprite(this.resources.getCriterionImage(), 8, 8);
+        criterion.setFrameSequence(this.resources.criterionDownFrames);
         Sprite camera = this.resources.createCamera();
         first.setPosition(192, 155);
         second.setPosition(20, 203);
@@ -43,7 +41,7 @@ public final class TunnelScene extends Stage {
         this.timer.scheduleAtFixedRate(this.secondPatrol, 0L, 20L);
         this.timer.scheduleAtFixedRate(this.thirdPatrol, 0L, 20L);
         // The camera uses its own delay, unlike the fixed 20 ms of the other three tasks.
-        this.timer.scheduleAtFixedRate(this.fourthPatrol, 0L, (long)this.resources.cameraFrameDelay);
+        this.timer.scheduleAtFixedRate(this.fourthPatrol, 0L, this.resources.cameraFrameDelay);
         this.firstPatrol.setActive(true);
         this.secondPatrol.setActive(true);
         this.thirdPatrol.setActive(true);
@@ -55,20 +53,15 @@ public final class TunnelScene extends Stage {
         // Items are not checked in update's catch loops, so touching this one never ends the game.
         super.addCriterion(criterion);
         this.maze = this.resources.getTunnelMaze();
-        GameState resources;
-        LayerManager manager = this.layers;
-        GameState current;
-        (current = resources = this.resources).getPlayer().setPosition(201, 21);
-        current.getPlayer().setVisible(true);
-        manager.append(current.getPlayer());
-        current = resources;
-        current.getTunnelMaze().setPosition(0, 0);
-        current.getTunnelMaze().setVisible(true);
-        manager.append(current.getTunnelMaze());
-        current = resources;
-        current.getSharedBackground().setPosition(0, 0);
-        current.getSharedBackground().setVisible(true);
-        manager.append(current.getSharedBackground());
+        this.resources.getPlayer().setPosition(201, 21);
+        this.resources.getPlayer().setVisible(true);
+        this.layers.append(this.resources.getPlayer());
+        this.resources.getTunnelMaze().setPosition(0, 0);
+        this.resources.getTunnelMaze().setVisible(true);
+        this.layers.append(this.resources.getTunnelMaze());
+        this.resources.getSharedBackground().setPosition(0, 0);
+        this.resources.getSharedBackground().setVisible(true);
+        this.layers.append(this.resources.getSharedBackground());
         super.setView(this.player.getX(), this.player.getY());
     }
 
@@ -77,9 +70,8 @@ public final class TunnelScene extends Stage {
      */
     public final void endStage() {
         super.endStage();
-        GameState res;
-        (res = this.resources).getTunnelMaze().setVisible(false);
-        res.getSharedBackground().setVisible(false);
+        this.resources.getTunnelMaze().setVisible(false);
+        this.resources.getSharedBackground().setVisible(false);
         this.canvas.loadLevel(4);
     }
 
