@@ -51,7 +51,7 @@ public class Midlet extends MIDlet {
      * With a non-null alert, the alert is shown first and the game menu follows when it is
      * dismissed.
      */
-    public void mainMenuScreenShow(Alert showAlert) {
+    public void gameMenuScreenShow(Alert showAlert) {
         if (showAlert == null) {
             display.setCurrent(gameMenu);
         } else {
@@ -73,7 +73,7 @@ public class Midlet extends MIDlet {
                 finishedImage = Image.createImage("/game_finished.png");
                 gameData = new unnamed.GameState();
             }
-            mainMenuScreenShow(null);
+            gameMenuScreenShow(null);
         } catch (Exception except) {
             except.printStackTrace();
             // If an image fails to load, the menu may already be set; the next call loads again.
@@ -128,7 +128,7 @@ public class Midlet extends MIDlet {
         // The alert stays until the user dismisses it.
         alert.setTimeout(Alert.FOREVER);
         alert.setType(AlertType.ERROR);
-        mainMenuScreenShow(alert);
+        gameMenuScreenShow(alert);
     }
 
     public void exit() {

@@ -43,7 +43,6 @@ public final class TextRenderer {
             String line = text.substring(offset, seek);
             lineWidth = font.stringWidth(line);
 
-            // TraverseThroughSingleLineOfText (sub-string)
             while (seek < length && lineWidth <= width) {
                 if (text.charAt(seek) == ' ') {
                     lastSpace = seek;

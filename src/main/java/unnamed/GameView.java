@@ -138,11 +138,11 @@ public final class GameView
                         if (this.started) {
 
                             int keyStates = getKeyStates();
-                            // Pressing GAME_A stops the loop and returns to the main menu.
+                            // Pressing GAME_A stops the loop and returns to the game menu.
                             if ((keyStates & GAME_A_PRESSED) != 0) {
 
                                 this.gameThread = null;
-                                this.midlet.mainMenuScreenShow(null);
+                                this.midlet.gameMenuScreenShow(null);
 
                             } else {
 
