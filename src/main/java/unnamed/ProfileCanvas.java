@@ -14,13 +14,13 @@ import prison.GameMenu;
 
 /**
  * Character picker. LEFT/4 chooses index 0 and RIGHT/6 chooses index 1. FIRE/5 copies that
- * choice's frame sets into GameState and returns to the previous screen.
+ * choice's frame sets into GameState and shows the next screen.
  */
 public final class ProfileCanvas
         extends Canvas {
 
     private Display display;
-    private Displayable previousScreen;
+    private Displayable nextScreen;
     private Image background;
     private LayerManager layers;
     private Sprite leftSprite;
@@ -34,7 +34,7 @@ public final class ProfileCanvas
     private boolean running;
     private Thread loop;
 
-    public ProfileCanvas(Display display, Displayable previousScreen, GameState gameState) throws IOException {
+    public ProfileCanvas(Display display, Displayable nextScreen, GameState gameState) throws IOException {
 
         // Index 0 is the default, so pressing FIRE right away selects the first profile.
         this.selectedIndex = 0;
@@ -44,7 +44,7 @@ public final class ProfileCanvas
         this.gender = "";
         this.running = true;
         this.display = display;
-        this.previousScreen = previousScreen;
+        this.nextScreen = nextScreen;
         this.layers = new LayerManager();
         this.gameState = gameState;
         // There are two independent sprites, so only the selected one animates. paint calls
@@ -102,7 +102,7 @@ public final class ProfileCanvas
                     break;
             }
 
-            this.display.setCurrent(this.previousScreen);
+            this.display.setCurrent(this.nextScreen);
         }
     }
 
